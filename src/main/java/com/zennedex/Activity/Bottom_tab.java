@@ -1,0 +1,4 @@
+package com.zennedex.Activity;
+
+public class Bottom_tab {
+}
