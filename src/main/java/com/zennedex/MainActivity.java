@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((TextView) findViewById(tab)).setTextColor(tab == id ? getResources().getColor(R.color.colorAccent) : Color.DKGRAY);
         }
         getSupportActionBar().setTitle(((TextView) findViewById(id)).getText());
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
+        // Browse puts its list or map into its own view through this FragmentManager: drop it with its host.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment inner = getSupportFragmentManager().findFragmentById(R.id.browers_framlayout);
+        if (inner != null) {
+            transaction.remove(inner);
+        }
+        transaction.replace(R.id.main_container, fragment).commit();
     }
 
     /**

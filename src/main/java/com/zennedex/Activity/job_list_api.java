@@ -203,7 +203,7 @@ public class job_list_api extends AppCompatActivity
                     broswer_model.setLongitude(locationDetails.getString("longitude"));
                     broswer_model.setCity_details(locationDetails.getString("city"));
                     broswer_model.setState_dttails(locationDetails.getString("state"));
-                    broswer_model.setState_dttails(locationDetails.getString("timezone"));
+                    broswer_model.setTimezone_dttails(locationDetails.getString("timezone"));
 
                     JSONObject countoy = locationDetails.getJSONObject("country");
                     broswer_model.setName_dttails(countoy.getString("name"));

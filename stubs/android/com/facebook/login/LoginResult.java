@@ -1,0 +1,16 @@
+// Stand-in for Facebook's login result: holds the token of the account signed in on the stand-in screen.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken token;
+
+    public LoginResult(AccessToken token) {
+        this.token = token;
+    }
+
+    public AccessToken getAccessToken() {
+        return token;
+    }
+}
