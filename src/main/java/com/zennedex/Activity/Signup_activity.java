@@ -57,71 +57,41 @@ public class Signup_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
         getSupportActionBar().setTitle("Sign up");
-
         Ed_signup_email = (EditText) findViewById(R.id.ed_signup_email);
-
         Signup_password = (EditText) findViewById(R.id.ed_signup_password);
-
         Signup_confirm_password = (EditText) findViewById(R.id.ed_signup_confirm_password);
-
         Signup_button = (Button) findViewById(R.id.signup_button);
-
         preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-
         progress_dialog = new ProgressDialog(this);
-
         progress_dialog.setMessage("Loading...");
-
         progress_dialog.setCancelable(false);
-
         if (new NetworkCheck(this).isConnectingToInternet()) {
             try {
                 fcm = FirebaseInstanceId.getInstance().getToken();
             } catch (Exception e) {
-
             }
         }
-
         Signup_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
                 email_str = Ed_signup_email.getText().toString();
-
                 pass_str = Signup_password.getText().toString();
-
                 if (email_str.isEmpty()) {
-
                     Ed_signup_email.setError("Please enter your email address.");
-
                     Ed_signup_email.requestFocus();
-
                 } else if (!Utility.validate(email_str)) {
-
                     Ed_signup_email.setError("Please enter valid email address.");
-
                     Ed_signup_email.requestFocus();
-
                 } else if (pass_str.isEmpty()) {
-
                     Signup_password.setError("Please enter your password.");
-
                     Signup_password.requestFocus();
-
                 } else if (!pass_str.equals(Signup_confirm_password.getText().toString())) {
-
                     Signup_confirm_password.setError("Password and confirm password do not match.");
-
                     Signup_confirm_password.requestFocus();
-
                 } else {
-
                     progress_dialog.show();
-
                     new signup().execute();
                 }
             }
@@ -130,17 +100,11 @@ public class Signup_activity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
         switch (item.getItemId()) {
-
             case android.R.id.home:
-
                 finish();
-
                 return true;
-
             default:
-
                 return super.onOptionsItemSelected(item);
         }
     }
@@ -149,75 +113,45 @@ public class Signup_activity extends AppCompatActivity {
      * Posts email, password, device_type and device_token; the answer has login's shape.
      */
     private class signup extends AsyncTask<String, String, String> {
-
         HttpClient httpclient;
-
         HttpResponse response;
-
         String data;
-
         HttpPost httppost;
-
         @Override
         protected String doInBackground(String... params) {
-
             MultipartEntity reqEntity = new MultipartEntity();
-
             try {
-
                 reqEntity.addPart("email", new StringBody(email_str));
-
                 reqEntity.addPart("password", new StringBody(pass_str));
-
                 reqEntity.addPart("device_type", new StringBody("2"));
-
                 reqEntity.addPart("device_token", new StringBody(fcm));
-
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
-
             try {
-
                 httpclient = new DefaultHttpClient();
-
                 httppost = new HttpPost(Api.BASE_URL + Api.SIGNUP);
-
                 httppost.setEntity(reqEntity);
-
                 response = httpclient.execute(httppost);
-
                 if (response.getStatusLine().getStatusCode() == 200) {
-
                     HttpEntity entity = response.getEntity();
-
                     data = EntityUtils.toString(entity);
-
                     Log.e("jsondata", "signup response received");
-
                 } else {
                     Log.e("data", " 0else");
                 }
-
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-
             return data;
         }
-
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-
             progress_dialog.dismiss();
-
             try {
-
                 JSONObject jObj = new JSONObject(data);
-
                 if (jObj.getString("status").equals("200")) {
-
                     String token = "";
                     JSONObject userinfo = null;
                     try {
@@ -231,9 +165,7 @@ public class Signup_activity extends AppCompatActivity {
                     } catch (SignatureException e) {
                         e.printStackTrace();
                     }
-
                     SharedPreferences.Editor editor = preferences.edit();
-
                     editor.putString("tk_n", token);
                     editor.putString("User_id", userinfo.getString("user_id"));
                     editor.putString("email_str", email_str);
@@ -241,11 +173,9 @@ public class Signup_activity extends AppCompatActivity {
                     SessionManager sm = new SessionManager(getApplicationContext());
                     sm.setLogin(true);
                     sm.setUserInfo(userinfo.getString("user_id"), "", "", email_str, "ddvfd", "sds", "dfg");
-
                     Intent as = new Intent(Signup_activity.this, Create_profile_activity.class);
                     startActivity(as);
                     finish();
-
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(Signup_activity.this).create();
                     alertDialog.setTitle("Sign up");
@@ -256,7 +186,6 @@ public class Signup_activity extends AppCompatActivity {
                     });
                     alertDialog.show();
                 }
-
             } catch (Exception e) {
                 Log.e("Exception", "" + e);
             }
