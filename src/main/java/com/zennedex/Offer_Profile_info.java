@@ -129,7 +129,7 @@ public class Offer_Profile_info extends AppCompatActivity  {
 
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.service.example/settings/getAccountData/" + new SessionManager(Offer_Profile_info.this).getUserId());
+                httpGet = new HttpGet("http://api.service.example/settings/getAccountData/" + worker_id);
                 response = httpclient.execute(httpGet);
                 {
                     if (response.getStatusLine().getStatusCode() == 200) {

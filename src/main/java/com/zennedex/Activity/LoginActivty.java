@@ -677,7 +677,7 @@ public class LoginActivty extends AppCompatActivity implements GoogleApiClient.O
     }
 
     /**
-     * Posts email, password, device_type and device_token as multipart form parts. data stays null
+     * Posts email, password, device_type, device_token, type and appid as multipart form parts. data stays null
      * when the HTTP status is not 200 or the request throws.
      */
     private class login_fb extends AsyncTask<String,String,String> {
@@ -717,6 +717,8 @@ public class LoginActivty extends AppCompatActivity implements GoogleApiClient.O
                 reqEntity.addPart("device_type", new StringBody("2"));
 
                 reqEntity.addPart("device_token", new StringBody(fcm));
+                reqEntity.addPart("type", new StringBody(type));
+                reqEntity.addPart("appid", new StringBody(appid));
 
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();

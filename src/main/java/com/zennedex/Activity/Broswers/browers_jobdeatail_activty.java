@@ -56,6 +56,7 @@ public class browers_jobdeatail_activty extends AppCompatActivity {
                 new browers_job_open_fragment());
         mFragmentTransaction.commit();
         taskid = preferences.getString("Task_id", "");
+        new job_deat().execute();
         list_value = preferences.getString("Joblist", "");
          String task_name = preferences.getString("task_name", "");
         status= preferences.getString("Activity_status","");

@@ -96,7 +96,7 @@ public class Offer_adapter extends RecyclerView.Adapter<Offer_adapter.ViewHolder
                 public void onClick(View v) {
                     Intent job_deatail = new Intent(activity, Offer_Profile_info.class);
                     // The profile screen gets the worker id under the key "Worker_id".
-                    job_deatail.putExtra("Worker_id",request_fund.get(getAdapterPosition()).getWorkerId());
+                    job_deatail.putExtra("Worker_id",String.valueOf(request_fund.get(getAdapterPosition()).getWorkerId()));
                     activity.startActivity(job_deatail);
 
 
