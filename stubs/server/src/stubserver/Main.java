@@ -16,6 +16,10 @@ public class Main {
         Router router = new Router();
         AccountRoutes.register(router);
         // one line per route file: XxxRoutes.register(router);
+        MessageRoutes.register(router);
+        MoreRoutes.register(router);
+        SettingsRoutes.register(router);
+        JobRoutes.register(router);
 
         var pool = Executors.newCachedThreadPool();
         int http = Integer.getInteger("stub.http.port", 80), https = Integer.getInteger("stub.https.port", 443);

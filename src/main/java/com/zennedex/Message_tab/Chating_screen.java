@@ -147,7 +147,6 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
         offset = "1";
         chat_array.clear();
         sorting_array.clear();
-        new get_convertsion().execute();
 
         adapter = new Onetoone_chat_adapter(chat_array, Chating_screen.this);
         chage_recylce.setAdapter(adapter);

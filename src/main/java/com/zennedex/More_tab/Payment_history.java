@@ -136,7 +136,7 @@ public class Payment_history extends AppCompatActivity {
                         } else if (showing_str.equalsIgnoreCase("Last financial year")) {
                             showing_str = "4";
                         } else if (showing_str.equalsIgnoreCase("All time")) {
-                            showing_str = "4";
+                            showing_str = "5";
                         }
 
                         transation_modal.clear();

@@ -223,8 +223,8 @@ public class Payment_method extends TabActivity {
                     String cardnumber = card_data.getString("cardnumber");
                    String exp_month = String.valueOf(card_data.getInt("exp_month"));
                     String exp_year = String.valueOf(card_data.getInt("exp_year"));
-                    String card_name = card_data.getString("cardnumber");
-                    String brand = card_data.getString("cardnumber");
+                    String card_name = card_data.getString("card_name");
+                    String brand = card_data.getString("brand");
 
                     SharedPreferences.Editor editor = preferences.edit();
 

@@ -190,8 +190,8 @@ public class Comment_scrren extends AppCompatActivity {
                 String id_user = session.getUserId();
                 reqEntity.addPart("posted_by_user", new StringBody(id_user));
                 reqEntity.addPart("task_id", new StringBody(taskid));
-                reqEntity.addPart("posted_for_user", new StringBody(preferences.getString("Catgory_id", "")));
-                reqEntity.addPart("task_comment", new StringBody(preferences.getString("User_id", "")));
+                reqEntity.addPart("posted_for_user", new StringBody(preferences.getString("Poster_id", "")));
+                reqEntity.addPart("task_comment", new StringBody(ed_coomment_layout.getText().toString()));
                 reqEntity.addPart("comment_attatchment", new StringBody(""));
                 reqEntity.addPart("reply_task_comment_id", new StringBody(comment_id));
             } catch (UnsupportedEncodingException e) {

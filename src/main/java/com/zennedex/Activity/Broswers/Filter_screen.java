@@ -215,7 +215,7 @@ public class Filter_screen extends AppCompatActivity implements View.OnClickList
                 editor.putString("job_type_text", job_type_tv.getText().toString());
                 editor.putString("job_distance_text", show_jobstv.getText().toString());
                 editor.putString("job_status_text", job_staus_tv.getText().toString());
-                editor.putString("sort_by_text", sort_type_tv.getText().toString());
+                editor.putString("sort_type_tv_text", sort_type_tv.getText().toString());
                 editor.putString("filter", "filter");
                 // commit() writes synchronously, so the labels are stored before the codes are
                 // derived and the screen finishes.

@@ -103,13 +103,12 @@ public class browers_list_fragment extends Fragment  implements SwipeRefreshLayo
         search_edittext.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String ed_search=search_edittext.getText().toString().toLowerCase(Locale.getDefault());
-                adapter.filter(ed_search);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                String ed_search=search_edittext.getText().toString().toLowerCase(Locale.getDefault());
+                adapter.filter(ed_search);
             }
 
             @Override
@@ -146,7 +145,6 @@ public class browers_list_fragment extends Fragment  implements SwipeRefreshLayo
             }
         });
         borowers_array.clear();
-        new full_stort().execute();
         return v;
 
     }
@@ -154,6 +152,8 @@ public class browers_list_fragment extends Fragment  implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
+        borowers_array.clear();
+        offset = "1";
         new full_stort().execute();
 
     }
@@ -306,9 +306,9 @@ String job_categoury=preferences.getString("Catgory_id","");
                 httpclient = new DefaultHttpClient();
                 String lati=preferences.getString("Latitude","30.901137");
                 String Longit=preferences.getString("Longitude","75.856855");
-                String	url= "http://api.taskboard.example/job/browse/" + offset  + "?latitude=" + Longit + "&longitude=" + lati ;
+                String	url= "http://api.taskboard.example/job/browse/" + offset  + "?latitude=" + lati + "&longitude=" + Longit ;
 
-                httpGet=new HttpGet("http://api.taskboard.example/job/browse/"+ new SessionManager(getActivity()).getUserId() +"/"+offset+"?latitude=" + Longit + "&longitude=" + lati);
+                httpGet=new HttpGet("http://api.taskboard.example/job/browse/"+ new SessionManager(getActivity()).getUserId() +"/"+offset+"?latitude=" + lati + "&longitude=" + Longit);
 
                 response = httpclient.execute(httpGet);
 

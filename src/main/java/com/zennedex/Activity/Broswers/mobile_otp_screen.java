@@ -200,7 +200,7 @@ public class mobile_otp_screen extends AppCompatActivity {
             Log.e("doinbackgroun", "start");
             String user_id=new SessionManager(mobile_otp_screen.this).getUserId();
 
-            String	url= "http://api.taskboard.example/otp/send?userId="+user_id+"&number="+Mobile_otp;
+            String	url= "http://api.taskboard.example/otp/send?userId="+android.net.Uri.encode(user_id)+"&number="+android.net.Uri.encode(Mobile_otp);
 
             try {
                 httpclient = new DefaultHttpClient();

@@ -36,8 +36,6 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
     public broswer_list_adapter(ArrayList<Broswer_model> request_fund, Activity activity) {
         this.request_fund = request_fund;
         this.activity = activity;
-        // The copy is taken only once, here. Items the caller adds to the list afterwards are not
-        // in it, so the next filter call drops them.
         this.arraylist = new ArrayList<Broswer_model>();
         this.arraylist.addAll(request_fund);
 
@@ -172,6 +170,8 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
+        // Items loaded since the last search are not in the copy yet: take it again
+        if (!arraylist.containsAll(request_fund)) { arraylist.clear(); arraylist.addAll(request_fund); }
         request_fund.clear();
         if (charText.length() == 0) {
             request_fund.addAll(arraylist);
