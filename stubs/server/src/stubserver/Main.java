@@ -20,6 +20,7 @@ public class Main {
         MoreRoutes.register(router);
         SettingsRoutes.register(router);
         JobRoutes.register(router);
+        BrowseRoutes.register(router);
 
         var pool = Executors.newCachedThreadPool();
         int http = Integer.getInteger("stub.http.port", 80), https = Integer.getInteger("stub.https.port", 443);

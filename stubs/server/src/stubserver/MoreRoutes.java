@@ -28,10 +28,10 @@ public final class MoreRoutes {
 
     static boolean is(Map<String, Object> job, String status) { return status.equalsIgnoreCase(s(job.get("status"))); }
 
-    /** An assigned job whose due day ("d-M-yyyy") is over. */
+    /** An assigned job whose due date ("d-M-yyyy", as the post flow sends it) is over. */
     static boolean overdue(Map<String, Object> job) {
         try {
-            return is(job, "assigned") && LocalDate.parse(s(job.get("task_end_day")).trim(),
+            return is(job, "assigned") && LocalDate.parse(s(job.get("due_date")).trim(),
                     DateTimeFormatter.ofPattern("d-M-yyyy")).isBefore(LocalDate.now());
         } catch (Exception e) {
             return false;

@@ -137,10 +137,10 @@ public final class SettingsRoutes {
         synchronized (Store.class) {
             Map<String, Object> job = Store.get("jobs", task);
             if (job == null) return AccountRoutes.fail("No such job.");
-            if (!from.equals(id(job.get("user_id"))) || !to.equals(id(job.get("worker_id"))))
-                return AccountRoutes.fail("Only the poster can review the worker of this job.");
             if (!"assigned".equals(job.get("status")) && !"completed".equals(job.get("status")))
                 return AccountRoutes.fail("This job has not been assigned yet.");
+            if (!from.equals(id(job.get("user_id"))) || !to.equals(id(job.get("worker_id"))))
+                return AccountRoutes.fail("Only the poster can review the worker of this job.");
             if (rated(task, from)) return AccountRoutes.fail("You have already reviewed this job.");
             float stars;
             try { stars = Float.parseFloat(rate); } catch (NumberFormatException e) { stars = -1; }
@@ -155,7 +155,7 @@ public final class SettingsRoutes {
                 double paid = 0;
                 for (Map<String, Object> t : Store.find("transactions", t -> task.equals(t.get("task_id")) && "outgoing".equals(t.get("kind"))))
                     paid += Double.parseDouble(id(t.get("amount")));
-                Store.insert("transactions", Json.obj("user_id", to, "task_id", task, "amount", String.format("%.2f", paid),
+                Store.insert("transactions", Json.obj("user_id", to, "task_id", task, "amount", String.format(Locale.ROOT, "%.2f", paid),
                         "kind", "earned", "created", Store.epoch()));
             }
             Notifications.add(to, from, "feedback", task, name(Store.user(from)) + " gave you " + (int) stars

@@ -74,7 +74,7 @@ public class  job_poster_details extends AppCompatActivity {
         dialog.setCancelable(false);
         Task_id=getIntent().getStringExtra("Task_id");
         Fixer_id=getIntent().getStringExtra("Fixer_id");
-        offer_id=preferences.getString("offer_id","");
+        offer_id=preferences.getString("Offer_id","");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Verification");
         bank_detail_tv.setOnClickListener(new View.OnClickListener() {

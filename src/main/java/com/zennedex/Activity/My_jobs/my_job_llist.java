@@ -171,6 +171,7 @@ public class my_job_llist extends Fragment {
                             loading = false;
                             // An empty offset means no further fetch is started from scrolling.
                             if(!offset.equals("")){
+                                myjobs_list.clear();
                                 new full_stort().execute();
                             }
 
@@ -221,8 +222,8 @@ public class my_job_llist extends Fragment {
 
 
     /**
-     * Fetches the job list and appends the parsed jobs to myjobs_list. Callers clear the list
-     * before execute() when they want a replace rather than an append.
+     * Fetches the job list and appends the parsed jobs to myjobs_list. Every caller clears the list
+     * before execute(), since the whole list arrives each time.
      */
     private class full_stort extends AsyncTask<String, String, String> {
         String data;
@@ -329,8 +330,10 @@ public class my_job_llist extends Fragment {
             }catch (Exception e){
                 Log.e("Exception",""+e);
             }
-            // Called outside the try so the adapter sees whatever was added, even after a failure.
-            adpater.notifyDataSetChanged();
+            // A new adapter, so that search filters a copy of the rows that arrived. Outside the
+            // try so the list shows whatever was added, even after a failure.
+            adpater=new my_jobslist_adpater(myjobs_list,getActivity());
+            myjobs_list_recycler_view.setAdapter(adpater);
         }
     }
 

@@ -107,8 +107,7 @@ public class Due_date_fragment extends Fragment {
                 datePickerDialog.setTitle("");
 
 
-                // This stores the text that is in the field before the dialog opens. A date picked
-                // in this dialog only reaches the field through dateq.
+                // The picked date itself is stored by dateq.
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("due_date",due_date_calender.getText().toString());
                 editor.putString("currentDateandTime",currentDateandTime);
@@ -125,6 +124,7 @@ public class Due_date_fragment extends Fragment {
             // month arrives 0-based, so index 2 is shown as 3. There is no zero padding, for
             // example "5-3-" followed by the year.
             due_date_calender.setText(dayOfMonth + "-" + (month+1) + "-" + year);
+            preferences.edit().putString("due_date", due_date_calender.getText().toString()).commit();
 
         }
     };
@@ -161,12 +161,6 @@ public class Due_date_fragment extends Fragment {
                 String task_id=preferences.getString("task_id","");
                 SessionManager session=new SessionManager(getActivity());
                 String id=session.getUserId();
-                // json_value is parsed before any field is added. If it is missing, malformed, or
-                // lacks latitude or longitude, the catch leaves the form empty, and the request
-                // below is still sent.
-                JSONObject jsonObject=new JSONObject(json_value);
-                String lat=jsonObject.getString("latitude");
-                String lon=jsonObject.getString("longitude");
                 nameValuePair.add(new BasicNameValuePair("job_id",preferences.getString("task_id","")));
                 nameValuePair.add(new BasicNameValuePair("job_name", preferences.getString("jobtitle","")));
                 nameValuePair.add(new BasicNameValuePair("job_description",preferences.getString("description","")));
@@ -175,10 +169,15 @@ public class Due_date_fragment extends Fragment {
                 nameValuePair.add(new BasicNameValuePair("hourly_rate","" ));
                 nameValuePair.add(new BasicNameValuePair("hours", ""));
                 nameValuePair.add(new BasicNameValuePair("task_price", ""));
-                nameValuePair.add(new BasicNameValuePair("task_end_time", preferences.getString("task_id","")));
+                nameValuePair.add(new BasicNameValuePair("task_end_time", preferences.getString("due_date","")));
                 nameValuePair.add(new BasicNameValuePair("no_of_fixers", ""));
                 nameValuePair.add(new BasicNameValuePair("abn_number", "1"));
                 nameValuePair.add(new BasicNameValuePair("location", preferences.getString("json_value","")));
+                // Latitude and longitude come last: an empty json_value (online job) throws here
+                // and the form goes without them.
+                JSONObject jsonObject=new JSONObject(json_value);
+                String lat=jsonObject.getString("latitude");
+                String lon=jsonObject.getString("longitude");
                 nameValuePair.add(new BasicNameValuePair("latitude",lat ));
                 nameValuePair.add(new BasicNameValuePair("longitude", lon));
                         } catch (Exception e1) {

@@ -205,7 +205,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Uploads one selected image per instance to the job named by the task_id field. onPostExecute
+     * Uploads one selected image per instance to the job named by the "task_id" preference. onPostExecute
      * starts the next instance.
      */
     private class imgae_uploading extends AsyncTask<String, String, String> {
@@ -251,7 +251,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
             }
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("https://api.service-b.example/job/"+task_id+"/uploadattachment");
+                httppost = new HttpPost("https://api.service-b.example/job/"+preferences.getString("task_id", "")+"/uploadattachment");
                 httppost.setEntity(reqEntity);
                 response = httpclient.execute(httppost);
                 int status = response.getStatusLine().getStatusCode();
@@ -342,12 +342,6 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
             String Catgory_id = preferences.getString("Catgory_id", "");
             String task_id = preferences.getString("task_id", "");
             String User_id = new SessionManager(getActivity()).getUserId();
-            // Latitude and longitude are read before any pair is added. If json_value is empty or
-            // lacks either key, the exception skips every add and the update is posted with an
-            // empty form.
-            JSONObject jsonObject = new JSONObject(json);
-            String lat = jsonObject.getString("latitude");
-            String log = jsonObject.getString("longitude");
                 String task_id1 = preferences.getString("task_id", "");
               nameValuePair.add(new BasicNameValuePair("job_id",task_id));
               nameValuePair.add(new BasicNameValuePair("job_name", preferences.getString("jobtitle", "")));
@@ -361,10 +355,15 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
               nameValuePair.add(new BasicNameValuePair("hourly_rate", (estmation==0)?"0":price_hour_str));
               nameValuePair.add(new BasicNameValuePair("hours", hourly_rate));
               nameValuePair.add(new BasicNameValuePair("task_price", total_budget));
-              nameValuePair.add(new BasicNameValuePair("task_end_time", preferences.getString("task_id", "")));
+              nameValuePair.add(new BasicNameValuePair("task_end_time", preferences.getString("due_date", "")));
               nameValuePair.add(new BasicNameValuePair("no_of_fixers", worker_str));
               nameValuePair.add(new BasicNameValuePair("abn_number", abn_str));
               nameValuePair.add(new BasicNameValuePair("location", preferences.getString("json_value", "")));
+              // Latitude and longitude come last: an empty json_value (online job) throws here and
+              // the update goes without them.
+              JSONObject jsonObject = new JSONObject(json);
+              String lat = jsonObject.getString("latitude");
+              String log = jsonObject.getString("longitude");
               nameValuePair.add(new BasicNameValuePair("latitude", lat));
               nameValuePair.add(new BasicNameValuePair("longitude", log));
             } catch (Exception e) {

@@ -109,6 +109,7 @@ public class post_job_details extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_post_job_details, container, false);
         Postjob_activity.details_layout.setBackgroundResource(R.drawable.background);
+        Postjob_activity.backvalue = "details";
 
         yes_online = (ImageView) v.findViewById(R.id.yes_online);
         no_online = (ImageView) v.findViewById(R.id.no_online);
@@ -194,7 +195,7 @@ public class post_job_details extends Fragment implements View.OnClickListener {
                 yes_online.setBackgroundResource(R.drawable.yes);
                 job_location_tv.setVisibility(View.GONE);
                 post_location_edit.setVisibility(View.GONE);
-                online = "0";
+                online = "1";
             }
         });
         no_online.setOnClickListener(new View.OnClickListener() {
@@ -383,14 +384,6 @@ public class post_job_details extends Fragment implements View.OnClickListener {
                 String time = preferences.getString("currentDateandTime", "");
                 String cat_id = preferences.getString("Catgory_id", "");
                 String user_id = new SessionManager(getActivity()).getUserId();
-                // Latitude and longitude are read before any pair is added. An empty or
-                // unparseable json_value, such as when no place was picked, throws here, and the
-                // catch leaves the form with no fields at all.
-                JSONObject jsonObject = new JSONObject(json_value);
-
-                String lat = jsonObject.getString("latitude");
-                String lon = jsonObject.getString("longitude");
-
                 nameValuePair.add(new BasicNameValuePair("job_name", preferences.getString("jobtitle", "")));
                 nameValuePair.add(new BasicNameValuePair("job_description", preferences.getString("description", "")));
                 nameValuePair.add(new BasicNameValuePair("is_online_task", preferences.getString("online", "")));
@@ -398,6 +391,11 @@ public class post_job_details extends Fragment implements View.OnClickListener {
                 // preferences.
                 nameValuePair.add(new BasicNameValuePair("location", post_locationstr));
                 nameValuePair.add(new BasicNameValuePair("category_id", preferences.getString("Catgory_id", "")));
+                // Latitude and longitude come last: an empty json_value (online job, no place
+                // picked) throws here and the form goes without them.
+                JSONObject jsonObject = new JSONObject(json_value);
+                String lat = jsonObject.getString("latitude");
+                String lon = jsonObject.getString("longitude");
                 nameValuePair.add(new BasicNameValuePair("latitude", lat));
                 nameValuePair.add(new BasicNameValuePair("longitude", lon));
 

@@ -82,6 +82,7 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
                 // screen is launched.
                 editor.putString("Catgory_id", "135");
                 editor.putString("cleaning", "yes");
+                editor.putString("Edit", "no");
                 editor.commit();
                 Intent post = new Intent(getActivity(), post_job_cleaning.class);
                 startActivity(post);
@@ -90,12 +91,11 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
         assembly_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the cleaning tile, this one writes no "Edit" value, so a value stored by
-                // an earlier tap is kept.
                 Intent post = new Intent(getActivity(), Postjob_activity.class);
                 startActivity(post);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("Catgory_id", "133");
+                editor.putString("Edit", "no");
                 editor.putString("cleaning", "no");
                 editor.commit();
             }
@@ -155,9 +155,8 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
                 startActivity(post);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("Catgory_id", "102");
-                // This tile does not write "cleaning", so whatever an earlier tap stored stays in
-                // place.
                 editor.putString("Edit", "no");
+                editor.putString("cleaning", "no");
                 editor.commit();
             }
         });

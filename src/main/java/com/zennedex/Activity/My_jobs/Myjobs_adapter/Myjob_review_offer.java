@@ -117,12 +117,12 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
         baack_offers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int min = Integer.parseInt(min_offer);
+                int min = 1;
                 if(min == count){
 
                 }else
                 {
-                    next = String.valueOf(count--) ;
+                    next = String.valueOf(--count) ;
                     new revie_offer().execute();
                 }
             }
@@ -135,7 +135,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
 
                 }else
                 {
-                    next = String.valueOf(count++);
+                    next = String.valueOf(++count);
                     new revie_offer().execute();
                 }
             }
@@ -197,7 +197,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
 
                 }else
                 {
-                    next = String.valueOf(count++) ;
+                    next = String.valueOf(++count) ;
                     new revie_offer().execute();
 
                 }

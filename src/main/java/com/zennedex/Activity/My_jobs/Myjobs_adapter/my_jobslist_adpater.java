@@ -39,7 +39,7 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
         this.activity = activity;
         // This has to be a separate copy. filter() clears request_fund, and if both fields pointed
         // at the same list that would also empty the source. Only the items present at
-        // construction are ever in this copy.
+        // construction are in this copy, so my_job_llist makes a new adapter for each load.
         this.arraylist = new ArrayList<Broswer_model>();
         this.arraylist.addAll(request_fund);
     }
@@ -77,6 +77,7 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
                         // "Edit" = "yes" makes Due_date_fragment prefill its field from the
                         // "due_date" value stored below.
                         editor.putString("Edit", "yes");
+                        editor.putString("cleaning", "no");
                         editor.putString("Joblist", "my");
                         editor.putString("task_name", request_fund.get(getAdapterPosition()).getTaskName());
                         editor.putString("task_description", request_fund.get(getAdapterPosition()).getTaskDescription());
