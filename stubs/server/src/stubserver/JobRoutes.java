@@ -11,8 +11,8 @@ import java.util.regex.*;
 public final class JobRoutes {
     private JobRoutes() {}
 
-    /** The service's fee on an offer, in percent (reported as servicfee). */
-    static final String FEE_PERCENT = "10";
+    /** The service fee on an offer, in percent (reported as servicfee; BrowseRoutes charges the same). */
+    static final String FEE_PERCENT = "20";
     /** Request field → jobs column, for api/job/* (FORM) and job/sync (SYNC). */
     static final String[] FORM = {"job_name", "task_name", "job_description", "task_description", "is_online_task",
             "done_online", "category_id", "category_id", "task_price", "task_price", "hourly_rate", "hourly_rate",
