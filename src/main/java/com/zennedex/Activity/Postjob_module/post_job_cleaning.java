@@ -92,10 +92,10 @@ TextView apartment_tv,house_tev;
             @Override
             public void onClick(View v) {
                 if (isPressedoven_image) {
-                    v.setBackgroundResource(R.mipmap.oven_selected);
+                    v.setBackgroundResource(R.mipmap.oven);
 
                 } else {
-                    v.setBackgroundResource(R.mipmap.oven);
+                    v.setBackgroundResource(R.mipmap.oven_selected);
                 }
                 isPressedoven_image= !isPressedoven_image;
             }
@@ -105,10 +105,10 @@ TextView apartment_tv,house_tev;
             @Override
             public void onClick(View v) {
                 if (isPressedcabinet_image) {
-                    v.setBackgroundResource(R.mipmap.cabinet_selected);
+                    v.setBackgroundResource(R.mipmap.cabinet);
 
                 } else {
-                    v.setBackgroundResource(R.mipmap.cabinet);
+                    v.setBackgroundResource(R.mipmap.cabinet_selected);
                 }
                 isPressedcabinet_image= !isPressedcabinet_image;
             }
