@@ -1,15 +1,21 @@
 package com.zennedex.entry;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.zennedex.Activity.Broswers.Broswer_fragment;
+import com.zennedex.Activity.Broswers.broswer_adapter.Broswer_fragment_googelmap;
 import com.zennedex.Activity.My_jobs.my_job_llist;
+import com.zennedex.Activity.Postjob_module.Due_date_fragment;
+import com.zennedex.Activity.Postjob_module.Postjob_activity;
+import com.zennedex.Activity.Postjob_module.bugdet_screen_fragment;
 import com.zennedex.Activity.Postjob_module.postjob_cartgory;
 import com.zennedex.Flow;
 import com.zennedex.MainActivity;
@@ -91,19 +97,36 @@ public class HomeTest {
         assertEquals(my_job_llist.class, shown(Robolectric.buildActivity(MainActivity.class).setup().get()).getClass());
     }
 
-    /** Every activity of the manifest opens for a signed-in user (fragments inside their hosts and MainActivity's tabs). */
+    /** Every activity of the manifest opens for a signed-in user, with what its caller hands over; each fragment in its host. */
     @Test
     public void everyScreenOpens() throws Exception {
+        app.getSharedPreferences("MyPrefs", 0).edit().putString("Offer_Total", "50").commit(); // Make_a_offer → Review_offer
         List<String> failed = new ArrayList<>();
         for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             try {
-                Robolectric.buildActivity(Class.forName(a.name).asSubclass(android.app.Activity.class)).setup();
+                Class<? extends Activity> c = Class.forName(a.name).asSubclass(Activity.class);
+                Activity act = Robolectric.buildActivity(c, new Intent(app, c).putExtra("Skill_value", "work")).setup().get(); // as Edt_account_setting
                 Flow.idle();
+                if (act instanceof Postjob_activity) put(act, R.id.main_frame, new Due_date_fragment(), new bugdet_screen_fragment());
+                if (act instanceof MainActivity) {
+                    put(act, R.id.browers_framlayout, new Broswer_fragment_googelmap());
+                    for (int t : new int[]{R.id.tab_post_job, R.id.tab_my_jobs, R.id.tab_messages, R.id.tab_more}) {
+                        act.findViewById(t).performClick();
+                        Flow.idle();
+                    }
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
                 failed.add(a.name + ": " + e);
             }
         }
         assertEquals(Collections.emptyList(), failed);
+    }
+
+    static void put(Activity a, int container, Fragment... fragments) {
+        for (Fragment f : fragments) {
+            ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().replace(container, f).commitNow();
+            Flow.idle();
+        }
     }
 }
