@@ -185,7 +185,7 @@ public class AccountTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.idle();
         assertTrue(dialog().contains(u[0]));
-        String mail = new String(Files.readAllBytes(Paths.get(System.getProperty("stubs.outbox"))));
+        String mail = new String(Files.readAllBytes(Paths.get("target/stubs/outbox.txt")));
         assertTrue(mail.contains("To: " + u[0] + "\nSubject: Reset your password\nHello Fran"));
     }
 }
