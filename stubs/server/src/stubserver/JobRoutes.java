@@ -11,8 +11,8 @@ import java.util.regex.*;
 public final class JobRoutes {
     private JobRoutes() {}
 
-    /** The service fee on an offer, in percent (reported as servicfee; BrowseRoutes charges the same). */
-    static final String FEE_PERCENT = "20";
+    /** The service fee on an offer, in percent (reported as servicfee; offers' messages charge it). */
+    static final int FEE_PERCENT = 20;
     /** Request field → jobs column, for api/job/* (FORM) and job/sync (SYNC). */
     static final String[] FORM = {"job_name", "task_name", "job_description", "task_description", "is_online_task",
             "done_online", "category_id", "category_id", "task_price", "task_price", "hourly_rate", "hourly_rate",
@@ -40,7 +40,7 @@ public final class JobRoutes {
         r.add("POST", "/task/assign", JobRoutes::assign);
     }
 
-    static Map<String, Object> fail(String message) { return Json.obj("status", "401", "message", message, "data", Json.obj()); }
+    static Map<String, Object> fail(String message) { return AccountRoutes.fail(message); }
 
     static Map<String, Object> newJob(Object userId) {
         return Store.insert("jobs", Json.obj("user_id", String.valueOf(userId), "status", "draft", "task_name", "",
@@ -97,7 +97,7 @@ public final class JobRoutes {
         apply(job, r, FORM, post);
         status(job, r.str("job_status"));
         return Json.obj("status", "200", "message", post ? "Your job " + job.get("task_name") + " has been posted."
-                : "Your draft " + job.get("task_name") + " has been saved.", "data", view(job));
+                : "Your draft " + job.get("task_name") + " has been saved.", "data", view(job, String.valueOf(job.get("user_id")), r));
     }
 
     static Object sync(Request r) {
@@ -119,7 +119,7 @@ public final class JobRoutes {
         if (job == null || f == null) return fail(job == null ? "No such job." : "No attachment was sent.");
         String url = Reply.save(r, f);
         ((List<Object>) job.get("attachments")).add(url);
-        return Json.obj("status", "200", "message", "The photo was added to " + job.get("task_name") + ".", "data", Json.obj("url", url));
+        return Json.obj("status", "200", "message", "The photo was added to " + job.get("task_name") + ".");
     }
 
     static Object categories(Request r) {
@@ -133,26 +133,40 @@ public final class JobRoutes {
         return c == null ? "" : (String) c.get("category_name");
     }
 
-    static double num(Object o) {
-        try { return Double.parseDouble(String.valueOf(o).trim()); } catch (NumberFormatException e) { return 0; }
+    /** A job's title ("" when there is no such job). */
+    static String title(Object taskId) { var j = Store.get("jobs", taskId); return j == null ? "" : Store.s(j.get("task_name")); }
+
+    static int price(Map<String, Object> j) { return (int) Store.num(j.get("task_price")); }
+
+    /** The budget as the app shows it: the fixed price, else the hourly rate (cut to a whole number) times the hours. */
+    static int budget(Map<String, Object> j) {
+        return price(j) > 0 ? price(j) : (int) Store.num(j.get("hourly_rate")) * (int) Store.num(j.get("hours"));
     }
 
-    static String fullName(Map<String, Object> u) { return u == null ? "" : (u.get("first_name") + " " + u.get("last_name")).trim(); }
+    /** The share (0 to 1) of these jobs, once given to a worker (assigned or completed), that are completed. */
+    static double completion(List<Map<String, Object>> jobs) {
+        long done = jobs.stream().filter(j -> "completed".equals(j.get("status"))).count(),
+                given = done + jobs.stream().filter(j -> "assigned".equals(j.get("status"))).count();
+        return given == 0 ? 0 : (double) done / given;
+    }
 
-    /** A job as the list readers parse it (my_job_llist): every field present. */
-    public static Map<String, Object> view(Map<String, Object> j) {
-        String id = String.valueOf(j.get("id")), st = (String) j.get("status");
-        var u = Store.user(j.get("user_id"));
+    /** A job as every job list and the detail read it, every field present; activity_status is open, drafts,
+     *  assigned or completed; offer_id is the assigned offer for the poster, else the viewer's offer ("" when none). */
+    static Map<String, Object> view(Map<String, Object> j, String viewer, Request r) {
+        String id = Store.s(j.get("id")), poster = Store.s(j.get("user_id")), st = Store.s(j.get("status")), city = Store.s(j.get("city"));
+        List<Map<String, Object>> offers = Store.where("offers", "task_id", id);
+        String offer = viewer.equals(poster) ? Store.s(j.get("assigned_offer_id")) : offers.stream()
+                .filter(o -> viewer.equals(Store.s(o.get("user_id")))).map(o -> Store.s(o.get("id"))).findFirst().orElse("");
         return Json.obj("task_id", j.get("id"), "task_name", j.get("task_name"), "task_description", j.get("task_description"),
                 "category_id", j.get("category_id"), "category_name", categoryName(j.get("category_id")),
-                "task_price", (int) num(j.get("task_price")), "done_online", (int) num(j.get("done_online")),
+                "task_price", price(j), "done_online", (int) Store.num(j.get("done_online")),
                 "activity_status", st.equals("draft") ? "drafts" : st, "due_date", j.get("due_date"),
                 "hourly_rate", j.get("hourly_rate"), "hours", j.get("hours"), "no_of_fixers", j.get("no_of_fixers"),
-                "offer_id", j.get("assigned_offer_id"), "city_name", j.get("city"), "attachments", j.get("attachments"),
-                "comment_count", String.valueOf(Store.find("comments", c -> id.equals(String.valueOf(c.get("task_id")))).size()),
-                "offers_count", String.valueOf(Store.find("offers", o -> id.equals(String.valueOf(o.get("task_id")))).size()),
-                "userDetails", Json.obj("user_id", (int) num(j.get("user_id")), "full_name", fullName(u),
-                        "profile_image", u == null ? "" : u.get("profile_image")),
+                "offer_id", offer, "city_name", city.isEmpty() ? j.get("location") : city, "attachments", j.get("attachments"),
+                "task_url", r.baseUrl() + "/job/details/" + id,
+                "comment_count", String.valueOf(Store.where("comments", "task_id", id).size()), "offers_count", String.valueOf(offers.size()),
+                "userDetails", Json.obj("user_id", (int) Store.num(poster), "full_name", Store.name(poster),
+                        "profile_image", Store.user(poster, "profile_image"), "online_status", Store.user(poster, "online")),
                 "locationDetails", Json.obj("latitude", j.get("latitude"), "longitude", j.get("longitude"), "city", j.get("city"),
                         "state", j.get("state"), "timezone", j.get("timezone"), "country", Json.obj("name", j.get("country"), "iso2", j.get("iso2"))));
     }
@@ -161,7 +175,7 @@ public final class JobRoutes {
         Long uid = Jwt.userIdFromBearer(r);
         if (uid == null) return Json.obj("status", "401", "message", "Please log in again.", "data", Json.obj("jobs", List.of()));
         List<Object> out = new ArrayList<>();
-        for (var j : Store.find("jobs", j -> owns(uid, j))) out.add(0, view(j));
+        for (var j : Store.find("jobs", j -> owns(uid, j))) out.add(0, view(j, String.valueOf(uid), r));
         return Json.obj("status", "200", "data", Json.obj("jobs", out));
     }
 
@@ -169,45 +183,41 @@ public final class JobRoutes {
         Map<String, Object> job = Store.get("jobs", r.group(2));
         if (!owns(Long.valueOf(r.group(1)), job)) return fail("This job can't be deleted from your account.");
         Store.remove("jobs", job.get("id"));
-        for (var o : Store.find("offers", o -> r.group(2).equals(String.valueOf(o.get("task_id"))))) Store.remove("offers", o.get("id"));
+        for (var o : Store.where("offers", "task_id", r.group(2))) Store.remove("offers", o.get("id"));
         return Json.obj("status", "200", "message", "Your job " + job.get("task_name") + " has been deleted.");
     }
 
     static Object review(Request r) {
         String tid = r.group(1);
-        var offers = Store.find("offers", o -> tid.equals(String.valueOf(o.get("task_id"))));
+        var offers = Store.where("offers", "task_id", tid);
         int n = Integer.parseInt(r.group(2));
         if (n < 1 || n > offers.size()) return fail("There is no offer " + n + " on this job (" + offers.size() + " offers).");
         var o = offers.get(n - 1);
         String wid = String.valueOf(o.get("user_id"));
-        var u = Store.user(wid);
-        var rv = Store.find("reviews", x -> wid.equals(String.valueOf(x.get("feedback_to"))));
+        var rv = SettingsRoutes.reviewsOf(wid);
         int[] stars = new int[6];
-        double sum = 0;
-        for (var x : rv) { sum += num(x.get("feedback_rate")); stars[Math.max(1, Math.min(5, (int) Math.round(num(x.get("feedback_rate")))))]++; }
-        String avg = rv.isEmpty() ? "0" : String.format(Locale.ROOT, "%.1f", sum / rv.size());
+        for (var x : rv) stars[Math.max(1, Math.min(5, (int) Math.round(Store.num(x.get("feedback_rate")))))]++;
+        String avg = String.format(Locale.ROOT, "%.1f", SettingsRoutes.rating(wid));
         List<Object> pics = new ArrayList<>();
-        for (var p : Store.find("portfolio", p -> wid.equals(String.valueOf(p.get("user_id"))))) pics.add(p.get("portfolio_image"));
+        for (var p : Store.where("portfolio", "user_id", wid)) pics.add(p.get("portfolio_image"));
         return Json.obj("status", "200", "data", Json.obj(
-                "fixer_profile", Json.obj("image", u == null ? "" : u.get("profile_image"), "full_name", fullName(u),
-                        "user_rating_star", avg, "about", u == null ? "" : u.get("about_me"), "fixer_user_id", wid),
+                "fixer_profile", Json.obj("image", Store.user(wid, "profile_image"), "full_name", Store.name(wid),
+                        "user_rating_star", avg, "about", Store.user(wid, "about_me"), "fixer_user_id", wid),
                 "reviews", Json.obj("total_rating", avg, "total_reviews", String.valueOf(rv.size()), "rating_details",
                         Json.obj("5stars", "" + stars[5], "4stars", "" + stars[4], "3stars", "" + stars[3], "2stars", "" + stars[2], "1stars", "" + stars[1])),
                 "total_task_offers", String.valueOf(offers.size()), "current_offer_offset", String.valueOf(n),
-                "offer_id", String.valueOf(o.get("id")), "amount_offer", (int) num(o.get("offer_amount")),
+                "offer_id", String.valueOf(o.get("id")), "amount_offer", (int) Store.num(o.get("offer_amount")),
                 "comment", String.valueOf(o.get("offer_comment")), "portfolio", pics));
     }
-
-    static Map<String, Object> avail(boolean ok, Map<String, Object> data) { return Json.obj("available", String.valueOf(ok), "data", data); }
 
     /** What the user has verified: the payment parts from SettingsRoutes, the profile picture and birth date. */
     static Object fixerInfo(Request r) {
         var u = Store.user(r.group(1));
         if (u == null) return fail("No such user.");
         Map<String, Object> data = SettingsRoutes.fixerInfo(u.get("id"));
-        String pic = String.valueOf(u.get("profile_image"));
-        data.putAll(Json.obj("servicfee", FEE_PERCENT, "profile_pic", avail(!pic.isEmpty(), Json.obj("pic", pic)),
-                "date_of_birth", avail(u.get("dob") != null, Json.obj("dob", u.getOrDefault("dob", "")))));
+        data.putAll(Json.obj("servicfee", String.valueOf(FEE_PERCENT),
+                "profile_pic", SettingsRoutes.part(Store.s(u.get("profile_image")).isEmpty() ? null : u, "pic=profile_image"),
+                "date_of_birth", SettingsRoutes.part(u.get("dob") == null ? null : u, "dob")));
         return Json.obj("status", "200", "data", data);
     }
 
@@ -223,9 +233,8 @@ public final class JobRoutes {
                 String.valueOf(offer.get("id")), "assigned", Store.epoch()));
         offer.put("status", "accepted");
         Store.insert("transactions", Json.obj("user_id", poster, "task_id", String.valueOf(job.get("id")),
-                "amount", String.format(Locale.ROOT, "%.2f", num(offer.get("offer_amount"))), "kind", "outgoing", "created", Store.epoch()));
-        Notifications.add(wid, poster, "accepted", job.get("id"), fullName(Store.user(poster)) + " accepted your offer on " + job.get("task_name"));
-        return Json.obj("status", "200", "message", "The job " + job.get("task_name") + " is now assigned to "
-                + fullName(Store.user(wid)) + ".");
+                "amount", Store.money(Store.num(offer.get("offer_amount"))), "kind", "outgoing", "created", Store.epoch()));
+        Notifications.add(wid, poster, "accepted", job.get("id"), Store.name(poster) + " accepted your offer on " + job.get("task_name"));
+        return Json.obj("status", "200", "message", "The job " + job.get("task_name") + " is now assigned to " + Store.name(wid) + ".");
     }
 }

@@ -17,31 +17,22 @@ public final class MessageRoutes {
         r.add("POST", "/message/send", MessageRoutes::send);
     }
 
-    static String s(Object o) { return o == null ? "" : String.valueOf(o); }
-
-    static String name(Map<String, Object> u) {
-        return u == null ? "" : (s(u.get("first_name")) + " " + s(u.get("last_name"))).trim();
-    }
-
-    static String taskName(Object taskId) { var j = Store.get("jobs", taskId); return j == null ? "" : s(j.get("task_name")); }
-
     static Object threads(Request r) {
         String me = r.group(1);
         Map<String, Map<String, Object>> last = new LinkedHashMap<>();
         for (var m : Store.find("messages", m -> me.equals(m.get("from_user")) || me.equals(m.get("to_user")))) {
-            String other = me.equals(m.get("from_user")) ? s(m.get("to_user")) : s(m.get("from_user"));
+            Object other = me.equals(m.get("from_user")) ? m.get("to_user") : m.get("from_user");
             last.put(other + "/" + m.get("task_id"), m);
         }
         List<Object> list = new ArrayList<>();
         var rows = new ArrayList<>(last.values());
         rows.sort(Comparator.comparingLong(m -> -((Number) m.get("id")).longValue()));
         for (var m : rows) {
-            String other = me.equals(m.get("from_user")) ? s(m.get("to_user")) : s(m.get("from_user"));
-            var u = Store.user(other);
-            list.add(Json.obj("current_user_id", me, "comment", m.get("message"), "receiver_name", name(u),
-                    "latest_comment_datetime", m.get("created"), "receiver_profileimage", u == null ? "" : s(u.get("profile_image")),
-                    "receiver_id", other, "task_id", s(m.get("task_id")), "task_name", taskName(m.get("task_id")),
-                    "receiver_online_status", u == null ? "0" : s(u.get("online"))));
+            Object other = me.equals(m.get("from_user")) ? m.get("to_user") : m.get("from_user");
+            list.add(Json.obj("current_user_id", me, "comment", m.get("message"), "receiver_name", Store.name(other),
+                    "latest_comment_datetime", m.get("created"), "receiver_profileimage", Store.user(other, "profile_image"),
+                    "receiver_id", other, "task_id", m.get("task_id"), "task_name", JobRoutes.title(m.get("task_id")),
+                    "receiver_online_status", Store.user(other, "online")));
         }
         return Json.obj("status", "200", "data", Json.obj("list", list));
     }
@@ -55,26 +46,23 @@ public final class MessageRoutes {
         int end = Math.max(0, all.size() - (page - 1) * PAGE), start = Math.max(0, end - PAGE);
         List<Object> conv = new ArrayList<>();
         for (var m : all.subList(start, end)) {
-            var u = Store.user(m.get("from_user"));
-            conv.add(Json.obj("foruserid", m.get("to_user"), "comment", m.get("message"), "posted_by_name", name(u),
-                    "datetime", m.get("created"), "posted_by_profileimage", u == null ? "" : s(u.get("profile_image")),
-                    "postedby", m.get("from_user")));
+            Object by = m.get("from_user");
+            conv.add(Json.obj("foruserid", m.get("to_user"), "comment", m.get("message"), "posted_by_name", Store.name(by),
+                    "datetime", m.get("created"), "posted_by_profileimage", Store.user(by, "profile_image"), "postedby", by));
         }
-        var ua = Store.user(a); var ub = Store.user(b);
-        var info = Json.obj("task_id", task, "task_name", taskName(task), "user1_name", name(ua), "user2_name", name(ub),
-                "user2_online_status", ub == null ? "0" : s(ub.get("online")), "total", all.size());
+        var info = Json.obj("task_id", task, "task_name", JobRoutes.title(task), "user1_name", Store.name(a), "user2_name", Store.name(b),
+                "user2_online_status", Store.user(b, "online"), "total", all.size());
         return Json.obj("status", "200", "data", Json.obj("list", Json.obj("chatInfo", info, "conversation", conv)));
     }
 
     static Object send(Request r) {
         String from = r.str("from_user"), to = r.str("to_user"), task = r.str("task_id"), msg = r.str("message");
-        var sender = Store.user(from);
-        if (sender == null || Store.user(to) == null) return AccountRoutes.fail("No such user.");
+        if (Store.user(from) == null || Store.user(to) == null) return AccountRoutes.fail("No such user.");
         if (msg.isEmpty()) return AccountRoutes.fail("Please type a message.");
         try { Base64.getMimeDecoder().decode(msg); } catch (IllegalArgumentException e) { return AccountRoutes.fail("The message is not Base64 text."); }
         var m = Store.insert("messages", Json.obj("from_user", from, "to_user", to, "task_id", task, "message", msg, "created", Store.epoch()));
-        String t = taskName(task);
-        Notifications.add(to, from, "message", task, name(sender) + " sent you a message" + (t.isEmpty() ? "" : " about " + t));
+        String t = JobRoutes.title(task);
+        Notifications.add(to, from, "message", task, Store.name(from) + " sent you a message" + (t.isEmpty() ? "" : " about " + t));
         return Json.obj("status", "200", "message", "Message sent.", "message_id", m.get("id"));
     }
 }

@@ -9,6 +9,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.function.Predicate;
 
+import static stubserver.Store.s;
+
 public final class MoreRoutes {
     private MoreRoutes() {}
 
@@ -24,14 +26,12 @@ public final class MoreRoutes {
         r.add("GET", "/payments/history/([^/]*)/(\\d+)/(\\d+)/([12])", MoreRoutes::payments);
     }
 
-    static String s(Object o) { return MessageRoutes.s(o); }
-
     static boolean is(Map<String, Object> job, String status) { return status.equalsIgnoreCase(s(job.get("status"))); }
 
     /** An assigned job whose due date ("d-M-yyyy", as the post flow sends it) is over. */
     static boolean overdue(Map<String, Object> job) {
         try {
-            return is(job, "assigned") && LocalDate.parse(s(job.get("due_date")).trim(),
+            return is(job, "assigned") && LocalDate.parse(s(job.get("due_date")),
                     DateTimeFormatter.ofPattern("d-M-yyyy")).isBefore(LocalDate.now());
         } catch (Exception e) {
             return false;
@@ -48,39 +48,37 @@ public final class MoreRoutes {
     /** Counts of the jobs that pass mine, and the completion rate in stars (0-5). */
     static Map<String, Object> counts(Predicate<Map<String, Object>> mine, String firstKey, long first) {
         var jobs = Store.find("jobs", mine);
-        long assigned = jobs.stream().filter(j -> is(j, "assigned")).count(), done = jobs.stream().filter(j -> is(j, "completed")).count();
-        return Json.obj(firstKey, first, "assigned", assigned, "overdue", jobs.stream().filter(MoreRoutes::overdue).count(),
-                "awaitingpayments", jobs.stream().filter(MoreRoutes::awaiting).count(), "compeleted", done,
-                "completionrate", assigned + done == 0 ? 0 : Math.round(5.0 * done / (assigned + done)));
+        return Json.obj(firstKey, first, "assigned", jobs.stream().filter(j -> is(j, "assigned")).count(),
+                "overdue", jobs.stream().filter(MoreRoutes::overdue).count(),
+                "awaitingpayments", jobs.stream().filter(MoreRoutes::awaiting).count(),
+                "compeleted", jobs.stream().filter(j -> is(j, "completed")).count(),
+                "completionrate", Math.round(5 * JobRoutes.completion(jobs)));
     }
 
     static Map<String, Object> notification(Map<String, Object> n) {
-        var from = Store.user(n.get("from_user_id"));
         return Json.obj("notification_id", n.get("id"), "from_user_id", n.get("from_user_id"),
-                "sender_profile_image", from == null ? "" : s(from.get("profile_image")), "notification_text", n.get("text"),
+                "sender_profile_image", Store.user(n.get("from_user_id"), "profile_image"), "notification_text", n.get("text"),
                 "task_id", n.get("task_id"), "timestamp", s(n.get("created")),
                 "metadata", Json.obj("type", n.get("type"), "task_id", n.get("task_id")));
     }
 
     /** The user's notifications, newest first, page (1-based) of size. */
-    static List<Object> latest(String user, int page, int size) {
-        var all = Store.find("notifications", n -> user.equals(n.get("user_id")));
+    static List<Map<String, Object>> latest(String user, int page, int size) {
+        var all = Store.where("notifications", "user_id", user);
         Collections.reverse(all);
-        List<Object> out = new ArrayList<>();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) out.add(notification(all.get(i)));
-        return out;
+        return Store.page(all, page, size).stream().map(MoreRoutes::notification).toList();
     }
 
     static Object dashboard(Request r) {
         String me = r.group(1);
         if (Store.user(me) == null) return AccountRoutes.fail("No such user.");
-        long bidOn = Store.find("offers", o -> me.equals(s(o.get("user_id")))).stream()
+        long bidOn = Store.where("offers", "user_id", me).stream()
                 .map(o -> Store.get("jobs", o.get("task_id"))).filter(j -> j != null && is(j, "open")).distinct().count();
         long open = Store.find("jobs", j -> me.equals(s(j.get("user_id"))) && is(j, "open")).size();
         return Json.obj("status", "200", "data", Json.obj(
                 "workerProfile", counts(j -> me.equals(s(j.get("worker_id"))), "bidon", bidOn),
                 "poster", counts(j -> me.equals(s(j.get("user_id"))), "openforoffer", open),
-                "reviews", Store.find("reviews", v -> me.equals(s(v.get("feedback_to")))).size(),
+                "reviews", SettingsRoutes.reviewsOf(me).size(),
                 "notifications", Json.obj("data", latest(me, 1, 5))));
     }
 
@@ -132,16 +130,14 @@ public final class MoreRoutes {
     static Object payments(Request r) {
         String me = r.group(1), kind = r.group(4).equals("1") ? "earned" : "outgoing";
         long[] span = period(Integer.parseInt(r.group(2)));
-        int page = Math.max(1, Integer.parseInt(r.group(3))), size = 20;
+        int page = Integer.parseInt(r.group(3));
         var all = Store.find("transactions", t -> me.equals(s(t.get("user_id"))) && kind.equals(t.get("kind"))
                 && ((Number) t.get("created")).longValue() >= span[0] && ((Number) t.get("created")).longValue() < span[1]);
         Collections.reverse(all);
         List<Object> out = new ArrayList<>();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
-            var t = all.get(i);
+        for (var t : Store.page(all, page, 20))
             out.add(Json.obj("amount", s(t.get("amount")), "current_user_id", me, "task_id", s(t.get("task_id")),
-                        "task_name", MessageRoutes.taskName(t.get("task_id")), "transaction_timestamp", t.get("created")));
-        }
+                    "task_name", JobRoutes.title(t.get("task_id")), "transaction_timestamp", t.get("created")));
         return Json.obj("status", "200", "data", Json.obj("kind", kind, "transactions", out));
     }
 }

@@ -1,5 +1,5 @@
 // Server stand-in (a small working replacement for the app's back end): one request as a handler sees it:
-// method, path, regex groups, query parameters, headers, and the form fields and uploaded files of a
+// regex groups of the path, query parameters, headers, and the form fields and uploaded files of a
 // multipart/form-data (Apache httpmime MultipartEntity) or application/x-www-form-urlencoded body.
 package stubserver;
 
@@ -12,7 +12,6 @@ import java.util.regex.*;
 public class Request {
     public record Upload(String filename, String type, byte[] bytes) {}
 
-    public final String method, path;
     public final byte[] body;
     public final Map<String, String> query = new LinkedHashMap<>(), form = new LinkedHashMap<>();
     public final Map<String, Upload> files = new LinkedHashMap<>();
@@ -21,8 +20,6 @@ public class Request {
 
     Request(HttpExchange ex) throws Exception {
         this.ex = ex;
-        method = ex.getRequestMethod();
-        path = ex.getRequestURI().getPath();
         try (var in = ex.getRequestBody()) { body = in.readAllBytes(); }
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), query);
         String ct = Objects.toString(header("Content-Type"), "");

@@ -16,7 +16,6 @@ public class Router implements HttpHandler {
         add("GET", "/files/(\\d+)(?:/.*)?", Reply::serve);
     }
 
-    /** method "*" matches any method. */
     public synchronized void add(String method, String pathRegex, Handler h) {
         routes.add(new Route(method, Pattern.compile(pathRegex), h));
     }
@@ -33,7 +32,7 @@ public class Router implements HttpHandler {
             synchronized (this) { list = new ArrayList<>(routes); }
             for (Route rt : list) {
                 Matcher m = rt.path.matcher(path);
-                if ((rt.method.equals("*") || rt.method.equalsIgnoreCase(method)) && m.matches()) {
+                if (rt.method.equalsIgnoreCase(method) && m.matches()) {
                     r.matcher = m;
                     out = rt.h.handle(r);
                     code = 200;

@@ -12,7 +12,6 @@ public final class SettingsRoutes {
     private SettingsRoutes() {}
 
     static final String[] SKILLS = {"transportation", "languages", "education", "work", "specialities"};
-    static final String[] TAGS = {"on time", "Would recommend", "on budget", "Skilled"};
 
     public static void register(Router r) {
         r.add("POST", "/user/([^/]+)/carddetails", SettingsRoutes::card);
@@ -32,17 +31,15 @@ public final class SettingsRoutes {
 
     static Map<String, Object> ok(String message) { return Json.obj("status", "201", "message", message); }
 
-    static String id(Object o) { return String.valueOf(o).trim(); }
-
     /** The user's row of a one-per-user table, or null. */
     static Map<String, Object> mine(String table, Object user) {
-        return Store.first(table, x -> id(user).equals(x.get("user_id")));
+        return Store.first(table, x -> Store.s(user).equals(x.get("user_id")));
     }
 
     /** Stores the user's row of a one-per-user table, replacing the old one. */
     static synchronized void put(String table, Object user, Map<String, Object> row) {
         Map<String, Object> old = mine(table, user);
-        row.put("user_id", id(user));
+        row.put("user_id", Store.s(user));
         if (old == null) Store.insert(table, row); else Store.update(table, old.get("id"), row);
     }
 
@@ -84,6 +81,7 @@ public final class SettingsRoutes {
         return ok("Your bank account " + r.str("bank_name") + " has been saved.");
     }
 
+    /** {available "true"/"false", data {key: the row's value, or "" without a row}}; "key=column" renames a column. */
     static Map<String, Object> part(Map<String, Object> row, String... keys) {
         Map<String, Object> data = new LinkedHashMap<>();
         for (String k : keys) {
@@ -103,33 +101,30 @@ public final class SettingsRoutes {
                 "card_info", part(mine("cards", user), "cardnumber=card_number", "exp_month", "exp_year", "card_name", "brand"));
     }
 
-    static String name(Map<String, Object> u) {
-        return u == null ? "" : (u.get("first_name") + " " + u.get("last_name")).trim();
-    }
+    /** The reviews a user was given. */
+    static List<Map<String, Object>> reviewsOf(Object user) { return Store.where("reviews", "feedback_to", user); }
 
-    static String title(Map<String, Object> job) {
-        Object t = job.get("job_name");
-        return id(t == null || t.toString().isEmpty() ? job.getOrDefault("task_name", "") : t);
+    /** The average of the ratings a user was given (0 when none). */
+    static double rating(Object user) {
+        return reviewsOf(user).stream().mapToDouble(v -> Store.num(v.get("feedback_rate"))).average().orElse(0);
     }
 
     static boolean rated(Object task, Object from) {
-        return Store.first("reviews", x -> id(task).equals(x.get("task_id")) && id(from).equals(x.get("user_id"))) != null;
+        return Store.first("reviews", x -> Store.s(task).equals(x.get("task_id")) && Store.s(from).equals(x.get("user_id"))) != null;
     }
 
     static Object toReview(Request r) {
         String me = r.group(1);
-        int page = Math.max(1, Integer.parseInt(r.group(2))), size = 10;
+        int page = Math.max(1, Integer.parseInt(r.group(2)));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> j : Store.find("jobs", j -> me.equals(id(j.get("user_id")))
+        for (Map<String, Object> j : Store.find("jobs", j -> me.equals(Store.s(j.get("user_id")))
                 && ("assigned".equals(j.get("status")) || "completed".equals(j.get("status"))) && !rated(j.get("id"), me))) {
-            Map<String, Object> w = Store.user(j.get("worker_id"));
-            rows.add(Json.obj("task_id", id(j.get("id")), "task_name", title(j), "fixer_id", id(j.get("worker_id")),
-                    "fixer_name", name(w), "assigned_date", j.getOrDefault("assigned", j.get("created")),
-                    "completed_date", j.getOrDefault("completed", 0),
-                    "fixer_profile_image", w == null ? "" : w.get("profile_image")));
+            Object w = j.get("worker_id");
+            rows.add(Json.obj("task_id", Store.s(j.get("id")), "task_name", j.get("task_name"), "fixer_id", Store.s(w),
+                    "fixer_name", Store.name(w), "assigned_date", j.getOrDefault("assigned", j.get("created")),
+                    "completed_date", j.getOrDefault("completed", 0), "fixer_profile_image", Store.user(w, "profile_image")));
         }
-        List<Map<String, Object>> out = rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
-        return Json.obj("status", "201", "data", Json.obj("data", out, "total", rows.size(), "page", page));
+        return Json.obj("status", "201", "data", Json.obj("data", Store.page(rows, page, 10), "total", rows.size(), "page", page));
     }
 
     static Object feedback(Request r) {
@@ -139,27 +134,25 @@ public final class SettingsRoutes {
             if (job == null) return AccountRoutes.fail("No such job.");
             if (!"assigned".equals(job.get("status")) && !"completed".equals(job.get("status")))
                 return AccountRoutes.fail("This job has not been assigned yet.");
-            if (!from.equals(id(job.get("user_id"))) || !to.equals(id(job.get("worker_id"))))
+            if (!from.equals(Store.s(job.get("user_id"))) || !to.equals(Store.s(job.get("worker_id"))))
                 return AccountRoutes.fail("Only the poster can review the worker of this job.");
             if (rated(task, from)) return AccountRoutes.fail("You have already reviewed this job.");
             float stars;
             try { stars = Float.parseFloat(rate); } catch (NumberFormatException e) { stars = -1; }
             if (stars < 1 || stars > 5) return AccountRoutes.fail("Please give a rating of 1 to 5 stars.");
-            List<String> tags = new ArrayList<>();
-            for (String t : TAGS) if (r.str("feedback_tags").contains(t)) tags.add(t);
             Store.insert("reviews", Json.obj("task_id", task, "user_id", from, "feedback_to", to, "feedback_rate", rate,
-                    "feedback_comment", r.str("feedback_comment"), "feedback_tags", r.str("feedback_tags"), "tags", tags,
+                    "feedback_comment", r.str("feedback_comment"), "feedback_tags", r.str("feedback_tags"),
                     "created", Store.epoch()));
             if ("assigned".equals(job.get("status"))) {
                 Store.update("jobs", task, Json.obj("status", "completed", "completed", Store.epoch()));
                 double paid = 0;
                 for (Map<String, Object> t : Store.find("transactions", t -> task.equals(t.get("task_id")) && "outgoing".equals(t.get("kind"))))
-                    paid += Double.parseDouble(id(t.get("amount")));
-                Store.insert("transactions", Json.obj("user_id", to, "task_id", task, "amount", String.format(Locale.ROOT, "%.2f", paid),
+                    paid += Store.num(t.get("amount"));
+                Store.insert("transactions", Json.obj("user_id", to, "task_id", task, "amount", Store.money(paid),
                         "kind", "earned", "created", Store.epoch()));
             }
-            Notifications.add(to, from, "feedback", task, name(Store.user(from)) + " gave you " + (int) stars
-                    + " stars for " + title(job));
+            Notifications.add(to, from, "feedback", task, Store.name(from) + " gave you " + (int) stars
+                    + " stars for " + job.get("task_name"));
         }
         return ok("Thanks for your feedback.");
     }
@@ -195,12 +188,12 @@ public final class SettingsRoutes {
             general.put(k, u.get(k));
         List<Object> portfolio = new ArrayList<>();
         for (var p : Store.find("portfolio", x -> user.equals(x.get("user_id"))))
-            portfolio.add(Json.obj("portfolio_id", id(p.get("id")), "portfolio_image", p.get("portfolio_image")));
+            portfolio.add(Json.obj("portfolio_id", Store.s(p.get("id")), "portfolio_image", p.get("portfolio_image")));
         Map<String, Object> skill = new LinkedHashMap<>();
         for (String s : SKILLS) skill.put(s, skillList(s, user));
         boolean paid = mine("cards", user) != null || mine("bank_accounts", user) != null;
         return Json.obj("status", "201", "data", Json.obj("general_info", Json.obj("data", general),
-                "metadata", Json.obj("last_online", id(u.get("last_online"))),
+                "metadata", Json.obj("last_online", Store.s(u.get("last_online"))),
                 "badges", List.of(Json.obj("name", "payment", "value", paid ? "1" : "0"),
                         Json.obj("name", "mobile", "value", "1".equals(u.get("mobile_verified")) ? "1" : "0"),
                         Json.obj("name", "facebook", "value", Objects.toString(u.get("fb_appid"), "").isEmpty() ? "0" : "1")),
@@ -213,7 +206,7 @@ public final class SettingsRoutes {
         if (f == null || f.bytes().length == 0) return AccountRoutes.fail("Please choose an image.");
         var row = Store.insert("portfolio", Json.obj("user_id", r.group(1), "portfolio_image", Reply.save(r, f), "created", Store.epoch()));
         return Json.obj("status", "201", "message", "The image has been added to your portfolio.",
-                "portfolio_id", id(row.get("id")), "portfolio_image", row.get("portfolio_image"));
+                "portfolio_id", Store.s(row.get("id")), "portfolio_image", row.get("portfolio_image"));
     }
 
     static Object removePortfolio(Request r) {

@@ -1,7 +1,8 @@
 // Server stand-in (a small working replacement for the app's back end): all its data, in memory and thread safe.
 // Generic tables by name, so each route file keeps its own: a row is a map with an increasing numeric "id" per table.
 // Rows are synchronized maps; change them through update() (or put() on a row, which is also safe).
-// Also the helpers every route uses: users by id and by email, the current time.
+// Also the helpers every route uses: users by id and by email, a user's shown name, text and numbers of fields,
+// money, pages of a list, the current time.
 package stubserver;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +64,39 @@ public final class Store {
         return r;
     }
 
+    /** The rows whose field key, as text, equals value. */
+    public static List<Map<String, Object>> where(String table, String key, Object value) {
+        String v = s(value);
+        return find(table, x -> v.equals(s(x.get(key))));
+    }
+
+    /** A value as trimmed text; "" for null. */
+    public static String s(Object o) { return o == null ? "" : String.valueOf(o).trim(); }
+
+    /** A value as a number; 0 when it is none. */
+    public static double num(Object o) {
+        try { return Double.parseDouble(s(o)); } catch (NumberFormatException e) { return 0; }
+    }
+
+    /** An amount of money as the app shows it, e.g. "25.00". */
+    public static String money(double amount) { return String.format(Locale.ROOT, "%.2f", amount); }
+
+    /** Page p (from 1) of size rows of a list. */
+    public static <T> List<T> page(List<T> all, int p, int size) {
+        int from = Math.min(all.size(), (Math.max(1, p) - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
     public static Map<String, Object> user(Object id) { return get("users", id); }
+
+    /** A field of a user as text ("" when there is no such user), e.g. profile_image or online. */
+    public static String user(Object id, String key) { Map<String, Object> u = user(id); return u == null ? "" : s(u.get(key)); }
+
+    /** A user's shown name: first and last name, else the email; "" when there is no such user. */
+    public static String name(Object id) {
+        String n = (user(id, "first_name") + " " + user(id, "last_name")).trim();
+        return n.isEmpty() ? user(id, "email") : n;
+    }
 
     public static Map<String, Object> userByEmail(String email) {
         String e = email == null ? "" : email.trim();

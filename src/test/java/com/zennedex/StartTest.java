@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The start (job 1): the launcher shows Sign up and Sign in; a picture of its window is saved to target/start.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +41,8 @@ public class StartTest {
         }
 
         signUp.performClick();
-        assertEquals(Signup_activity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Signup_activity.class.getName(), Flow.started(menu));
         signIn.performClick();
-        assertEquals(LoginActivty.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivty.class.getName(), Flow.started(menu));
     }
 }

@@ -7,17 +7,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.zennedex.Activity.Broswers.Broswer_fragment;
-import com.zennedex.Activity.Broswers.broswer_adapter.Broswer_fragment_googelmap;
 import com.zennedex.Activity.My_jobs.my_job_llist;
-import com.zennedex.Activity.Postjob_module.Due_date_fragment;
-import com.zennedex.Activity.Postjob_module.Postjob_activity;
-import com.zennedex.Activity.Postjob_module.bugdet_screen_fragment;
 import com.zennedex.Activity.Postjob_module.postjob_cartgory;
-import com.zennedex.Flow;
 import com.zennedex.MainActivity;
 import com.zennedex.Message_tab.Message_fragment;
 import com.zennedex.More_tab.Dashboard_activity;
@@ -41,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.zennedex.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +47,13 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        Flow.syncTasks();
-        user = Flow.newUser("Mia", "Main");
-        Flow.signIn(app, user);
+        syncTasks();
+        user = newUser("Mia", "Main");
+        signIn(user);
     }
 
     static Fragment shown(MainActivity m) {
-        Flow.idle();
+        idle();
         return m.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
@@ -73,14 +68,13 @@ public class HomeTest {
             m.findViewById(tabs[i]).performClick();
             assertEquals(screens[i], shown(m).getClass());
         }
-        m.findViewById(R.id.tab_more).performClick();
-        shown(m);
+        click(m, R.id.tab_more);
         ListView more = m.findViewById(R.id.main_more_list);
         Class<?>[] entries = {Dashboard_activity.class, Notifcaiotn_list.class, Payment_history.class,
                 Payment_method.class, Review_screen.class, Setting_list.class};
         for (int i = 0; i < entries.length; i++) {
             shadowOf(more).performItemClick(i);
-            assertEquals(entries[i].getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(entries[i].getName(), started(m));
         }
 
         assertEquals("1", AccountTest.userInfo(user[1]).getString("user2_online_status"));
@@ -89,44 +83,27 @@ public class HomeTest {
         p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(p));
         c.userLeaving();
-        Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(Online_service.class, service).create().startCommand(0, 1);
+        Robolectric.buildService(Online_service.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertEquals("0", AccountTest.userInfo(user[1]).getString("user2_online_status"));
 
-        app.getSharedPreferences("MyPrefs", 0).edit().putString("dashboard", "dash").commit();
+        prefs().edit().putString("dashboard", "dash").commit();
         assertEquals(my_job_llist.class, shown(Robolectric.buildActivity(MainActivity.class).setup().get()).getClass());
     }
 
-    /** Every activity of the manifest opens for a signed-in user, with what its caller hands over; each fragment in its host. */
+    /** Every activity of the manifest opens for a signed-in user, with what its caller hands over. */
     @Test
     public void everyScreenOpens() throws Exception {
-        app.getSharedPreferences("MyPrefs", 0).edit().putString("Offer_Total", "50").commit(); // Make_a_offer → Review_offer
+        prefs().edit().putString("Offer_Total", "50").commit(); // Make_a_offer → Review_offer
         List<String> failed = new ArrayList<>();
         for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             try {
                 Class<? extends Activity> c = Class.forName(a.name).asSubclass(Activity.class);
-                Activity act = Robolectric.buildActivity(c, new Intent(app, c).putExtra("Skill_value", "work")).setup().get(); // as Edt_account_setting
-                Flow.idle();
-                if (act instanceof Postjob_activity) put(act, R.id.main_frame, new Due_date_fragment(), new bugdet_screen_fragment());
-                if (act instanceof MainActivity) {
-                    put(act, R.id.browers_framlayout, new Broswer_fragment_googelmap());
-                    for (int t : new int[]{R.id.tab_post_job, R.id.tab_my_jobs, R.id.tab_messages, R.id.tab_more}) {
-                        act.findViewById(t).performClick();
-                        Flow.idle();
-                    }
-                }
+                open(c, new Intent(app, c).putExtra("Skill_value", "work")); // as Edt_account_setting
             } catch (Throwable e) {
                 e.printStackTrace();
                 failed.add(a.name + ": " + e);
             }
         }
         assertEquals(Collections.emptyList(), failed);
-    }
-
-    static void put(Activity a, int container, Fragment... fragments) {
-        for (Fragment f : fragments) {
-            ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().replace(container, f).commitNow();
-            Flow.idle();
-        }
     }
 }

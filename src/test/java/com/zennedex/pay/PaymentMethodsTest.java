@@ -2,11 +2,9 @@ package com.zennedex.pay;
 
 import android.app.Activity;
 
-
 import com.zennedex.Activity.Broswers.Add_bank_account;
 import com.zennedex.Activity.Broswers.Add_card_details;
 import com.zennedex.Activity.Broswers.Billing_address;
-import com.zennedex.Flow;
 import com.zennedex.More_tab.Payment_method;
 import com.zennedex.R;
 
@@ -15,9 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static com.zennedex.pay.Ui.*;
+import static com.zennedex.Flow.*;
 import static org.junit.Assert.*;
 
 /** Job 28: a card, a billing address and a bank account are stored, reported and prefilled next time. */
@@ -27,9 +24,9 @@ public class PaymentMethodsTest {
 
     @Before
     public void setUp() throws Exception {
-        Flow.syncTasks();
-        user = Flow.newUser("Pia", "Payne");
-        Flow.signIn(RuntimeEnvironment.getApplication(), user);
+        syncTasks();
+        user = newUser("Pia", "Payne");
+        signIn(user);
     }
 
     static void fill(Activity a, int[] ids, String... values) {
@@ -42,7 +39,7 @@ public class PaymentMethodsTest {
 
     @Test
     public void cardBillingAddressAndBankAccountAreStoredAndPrefilled() throws Exception {
-        Add_card_details card = open(Add_card_details.class);
+        Add_card_details card = open(Add_card_details.class, null);
         fill(card, CARD, "Pia Payne", "4242 4242 424", "11", "2031", "123");
         click(card, R.id.add_card);
         assertEquals("Please enter a valid card number", ((android.widget.EditText) card.findViewById(R.id.card_number)).getError());
@@ -51,30 +48,26 @@ public class PaymentMethodsTest {
         assertEquals("Your Visa card ending in 4242 has been saved.", dialog(true));
         assertTrue(card.isFinishing());
 
-        Billing_address billing = open(Billing_address.class);
+        Billing_address billing = open(Billing_address.class, null);
         fill(billing, BILLING, "12 Swan St", "Richmond", "VIC", "3121");
         click(billing, R.id.submit_biiling);
         assertTrue(billing.isFinishing());
 
-        Add_bank_account bank = open(Add_bank_account.class);
+        Add_bank_account bank = open(Add_bank_account.class, null);
         fill(bank, BANK, "Pia Payne", "First Bank", "12345678", "063000");
         click(bank, R.id.add_bank_btn);
         assertEquals("Your bank account First Bank has been saved.", dialog(true));
         assertTrue(bank.isFinishing());
 
-        JSONObject info = Flow.get("http://api.taskapp.example/checkfixerinfo/" + user[1]).getJSONObject("data");
+        JSONObject info = get("http://api.taskapp.example/checkfixerinfo/" + user[1]).getJSONObject("data");
         assertEquals("Richmond", info.getJSONObject("billing_address").getJSONObject("data").getString("city"));
         assertEquals("First Bank", info.getJSONObject("bank_details").getJSONObject("data").getString("bank_name"));
         assertEquals("true", info.getJSONObject("card_info").getString("available"));
 
-        open(Payment_method.class);
-        card = open(Add_card_details.class);
-        assertEquals("Pia Payne|4242424242424242|11|2031|", text(card, CARD[0]) + "|" + text(card, CARD[1]) + "|"
-                + text(card, CARD[2]) + "|" + text(card, CARD[3]) + "|" + text(card, CARD[4]));
-        billing = open(Billing_address.class);
-        assertEquals("12 Swan St, Richmond, VIC 3121", text(billing, BILLING[0]) + ", " + text(billing, BILLING[1])
-                + ", " + text(billing, BILLING[2]) + " " + text(billing, BILLING[3]));
-        bank = open(Add_bank_account.class);
-        assertEquals("First Bank 12345678 063000", text(bank, BANK[1]) + " " + text(bank, BANK[2]) + " " + text(bank, BANK[3]));
+        open(Payment_method.class, null);
+        card = open(Add_card_details.class, null);
+        assertEquals("Pia Payne|4242424242424242|11|2031||", texts(card, CARD));
+        assertEquals("12 Swan St|Richmond|VIC|3121|", texts(open(Billing_address.class, null), BILLING));
+        assertEquals("Pia Payne|First Bank|12345678|063000|", texts(open(Add_bank_account.class, null), BANK));
     }
 }

@@ -1,19 +1,11 @@
 package com.zennedex.pay;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.zennedex.Activity.Broswers.Mobile_verification;
-import com.zennedex.Activity.Broswers.mobile_otp_screen;
-import com.zennedex.Flow;
 import com.zennedex.More_tab.Change_password;
 import com.zennedex.More_tab.Edt_account_setting;
 import com.zennedex.More_tab.Setting_list;
@@ -25,19 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static com.zennedex.pay.Ui.*;
+import static com.zennedex.Flow.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 30: Settings: skills and portfolio, password change, mobile verification by SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,23 +33,20 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        Flow.syncTasks();
-        user = Flow.newUser("Sam", "Settle");
-        Flow.signIn(RuntimeEnvironment.getApplication(), user);
+        syncTasks();
+        user = newUser("Sam", "Settle");
+        signIn(user);
     }
 
     /** Taps the Settings row at position and opens the screen it starts. */
-    static <T extends Activity> T setting(int position, Class<T> screen) {
-        Setting_list settings = open(Setting_list.class);
-        ListView list = settings.findViewById(R.id.list_setting_tab);
-        list.performItemClick(null, position, position);
-        Intent next = next(settings);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return open(screen, next);
+    static <T extends Activity> T setting(int position, Class<T> screen) throws Exception {
+        Setting_list settings = open(Setting_list.class, null);
+        ((ListView) settings.findViewById(R.id.list_setting_tab)).performItemClick(null, position, position);
+        return screen.cast(openNext(settings));
     }
 
     JSONObject account() throws Exception {
-        return Flow.get("http://api.service.example/settings/getAccountData/" + user[1]).getJSONObject("data");
+        return get("http://api.service.example/settings/getAccountData/" + user[1]).getJSONObject("data");
     }
 
     @Test
@@ -74,26 +58,16 @@ public class SettingsTest {
         type(skills, R.id.add_skill_ed, "Greek");
         click(skills, R.id.add_tv);
         RecyclerView list = skills.findViewById(R.id.skill_recycler);
-        assertEquals("Greek", ((TextView) row(list, 0).findViewById(R.id.skill_add)).getText().toString());
+        assertEquals(List.of("Greek"), rows(list, R.id.skill_add));
         assertEquals("[\"Greek\"]", account().getJSONObject("skill").getJSONArray("languages").toString());
         click(row(list, 0).findViewById(R.id.remove_skill));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, account().getJSONObject("skill").getJSONArray("languages").length());
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "deck.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("deck.png");
         RecyclerView portfolio = account.findViewById(R.id.portfolio_recycler);
         click(row(portfolio, 0));
-        Intent pick = next(account);
-        AlbumSelectActivity picker = open(AlbumSelectActivity.class, pick);
-        ((CheckBox) picker.getWindow().getDecorView().findViewWithTag("deck.png")).setChecked(true);
-        click(picker.getWindow().getDecorView().findViewWithTag("Done"));
-        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        Flow.idle();
-        Flow.idle();
+        standIn(account, "Done", "deck.png", "");
         assertEquals(2, portfolio.getAdapter().getItemCount());
         String url = account().getJSONArray("portfolio").getJSONObject(0).getString("portfolio_image");
         assertTrue(url, url.endsWith("/deck.png"));
@@ -103,7 +77,7 @@ public class SettingsTest {
     }
 
     static String login(String email, String password) throws Exception {
-        return Flow.post("http://api.mendly.example/api/auth/login", "email", email, "password", password).getString("status");
+        return post("http://api.mendly.example/api/auth/login", "email", email, "password", password).getString("status");
     }
 
     @Test
@@ -125,7 +99,7 @@ public class SettingsTest {
     /** The latest SMS code sent to number, from the outbox. */
     static String code(String number) throws Exception {
         Matcher m = Pattern.compile("To: " + Pattern.quote(number) + "\nSubject: SMS\nYour verification code is (\\d+)")
-                .matcher(new String(Files.readAllBytes(Paths.get("target/stubs/outbox.txt")), "UTF-8"));
+                .matcher(outbox());
         String code = null;
         while (m.find()) code = m.group(1);
         return code;
@@ -145,8 +119,7 @@ public class SettingsTest {
         String number = text(mobile, R.id.mobile_edit_text);
         click(mobile, R.id.verdicaiotn_buton);
         assertEquals("OTP sent successfully ", dialog(true));
-        Intent next = next(mobile);
-        mobile_otp_screen otp = open(mobile_otp_screen.class, next);
+        Activity otp = openNext(mobile);
         String first = code(number);
         enter(otp, first.equals("000000") ? "111111" : "000000");
         assertEquals("The code is not correct. Please try again.", dialog(true));
@@ -156,7 +129,7 @@ public class SettingsTest {
         enter(otp, code(number));
         assertEquals("Your mobile number " + number + " has been verified.", dialog(true));
         assertTrue(otp.isFinishing());
-        JSONObject info = Flow.get("http://api.taskapp.example/checkfixerinfo/" + user[1]).getJSONObject("data");
+        JSONObject info = get("http://api.taskapp.example/checkfixerinfo/" + user[1]).getJSONObject("data");
         assertEquals("true", info.getJSONObject("mobile_number").getString("available"));
         assertEquals("mobile 1", account().getJSONArray("badges").getJSONObject(1).getString("name") + " "
                 + account().getJSONArray("badges").getJSONObject(1).getString("value"));

@@ -1,8 +1,6 @@
 package com.zennedex.post;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,11 +19,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import static com.zennedex.Flow.*;
 import static com.zennedex.post.PostJobTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,38 +32,31 @@ import static org.robolectric.Shadows.shadowOf;
 /** My jobs (jobs 20, 21) and reviewing offers and assigning (job 15). */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
-    final Context ctx = RuntimeEnvironment.getApplication();
+    String[] ann;
 
     @Before
-    public void setUp() {
-        Flow.syncTasks();
+    public void setUp() throws Exception {
+        syncTasks();
         Image_selection.images.clear();
+        ann = newUser("Ann", "Poster");
+        signIn(ann);
     }
 
     /** A job of the user saved through the app's draft sync ("2" draft, "1" posted); returns its id. */
     static String job(String[] user, String title, String status) throws Exception {
-        return Flow.post(SYNC, "user_id", user[1], "task_name", title, "task_description", "All the details of " + title,
-                "done_online", "1", "task_end_day", "3-4-2031", "task_status", status).getJSONObject("data").getString("insertedJobId");
+        return Flow.job(user, status, title, "task_description", "All the details of " + title, "done_online", "1", "task_end_day", "3-4-2031");
     }
 
-    static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 150);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static Activity openDraft(String[] user) throws Exception {
+    static Activity openDraft() throws Exception {
         MainActivity main = tab(R.id.tab_my_jobs);
         click(row(main.findViewById(R.id.myjobs_list_recycler_view), 0));
-        return next(main);
+        return openNext(main);
     }
 
     @Test
     public void draftOpensThePostFlowPrefilledAndContinueUpdatesIt() throws Exception {
-        String[] ann = Flow.newUser("Ann", "Drafts");
-        Flow.signIn(ctx, ann);
         String id = job(ann, "Paint the back fence", "2");
-        Activity post = openDraft(ann);
+        Activity post = openDraft();
         assertEquals("Paint the back fence", text(post, R.id.job_title_edtext));
         assertEquals("All the details of Paint the back fence", text(post, R.id.describe_job));
         click(post, R.id.yes_online);
@@ -73,30 +65,25 @@ public class MyJobsTest {
         click(post, R.id.due_date_contiune);
         type(post, R.id.totaly_budget, "80");
         click(post, R.id.post_jobfinal);
-        assertEquals("Your job Paint the back fence has been posted.", alertOk());
+        assertEquals("Your job Paint the back fence has been posted.", dialog(true));
         JSONArray jobs = myJobs(ann);
         assertEquals(1, jobs.length());
-        assertEquals(id, jobs.getJSONObject(0).getString("task_id"));
-        assertEquals("open", jobs.getJSONObject(0).getString("activity_status"));
-        assertEquals(80, jobs.getJSONObject(0).getInt("task_price"));
+        assertEquals(id + " open 80", jobs.getJSONObject(0).getString("task_id") + " " + jobs.getJSONObject(0).getString("activity_status")
+                + " " + jobs.getJSONObject(0).getInt("task_price"));
     }
 
     @Test
     public void deleteFromThePostFlowMenuRemovesTheJob() throws Exception {
-        String[] ann = Flow.newUser("Ann", "Deletes");
-        Flow.signIn(ctx, ann);
         job(ann, "Clear out the garage", "2");
-        Activity post = openDraft(ann);
+        Activity post = openDraft();
         shadowOf(post).clickMenuItem(R.id.action_del);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(post.isFinishing());
         assertEquals(0, myJobs(ann).length());
     }
 
     @Test
     public void searchKeepsTheMatchingJobAndScrollingAddsNoDuplicate() throws Exception {
-        String[] ann = Flow.newUser("Ann", "Search");
-        Flow.signIn(ctx, ann);
         job(ann, "Wash the family car", "1");
         job(ann, "Paint the back fence", "2");
         MainActivity main = tab(R.id.tab_my_jobs);
@@ -104,71 +91,62 @@ public class MyJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         click(main, R.id.search_job);
         type(main, R.id.search_edittext, "paint");
-        assertEquals(java.util.Arrays.asList("Paint the back fence"), rows(list, R.id.job_title_bros));
+        assertEquals(List.of("Paint the back fence"), rows(list, R.id.job_title_bros));
         click(main, R.id.cancel_search);
-        assertEquals(2, list.getAdapter().getItemCount());
-        row(list, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 150); // one row on screen, so the list can scroll to its end
         list.scrollBy(0, 400);
-        Flow.idle();
-        assertEquals(java.util.Arrays.asList("Paint the back fence", "Wash the family car"), rows(list, R.id.job_title_bros));
-        assertEquals(java.util.Arrays.asList("drafts", "Posted"), rows(list, R.id.job_type_brose));
-    }
-
-    static void swipeRight(Activity a) {
-        long t = SystemClock.uptimeMillis();
-        float[][] at = {{100, 0}, {400, 40}, {700, 80}};
-        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) a.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) at[i][1], action[i], at[i][0], 500, 0));
-        Flow.idle();
+        idle();
+        assertEquals(List.of("Paint the back fence", "Wash the family car"), rows(list, R.id.job_title_bros));
+        assertEquals(List.of("drafts", "Posted"), rows(list, R.id.job_type_brose));
     }
 
     @Test
     public void posterPagesThroughOffersAcceptsOneAndAssignsTheJob() throws Exception {
-        String[] ann = Flow.newUser("Ann", "Poster"), bob = Flow.newUser("Bob", "Worker"), cy = Flow.newUser("Cy", "Worker");
+        String[] bob = newUser("Bob", "Worker"), cy = newUser("Cy", "Worker");
         String id = job(ann, "Move a piano upstairs", "1");
-        for (String[] w : new String[][]{bob, cy})
-            Flow.post("http://api.taskboard.example/task/" + id + "/makeoffer", "userId", w[1], "offer_amount", w == bob ? "60" : "75",
-                    "offer_comment", "I can do it this week");
-        Flow.post("https://api.taskapp.example/user/" + ann[1] + "/bankdetails", "account_name", "Ann Poster",
+        offer(id, bob, "60");
+        offer(id, cy, "75");
+        post(API + "user/" + ann[1] + "/bankdetails", "account_name", "Ann Poster",
                 "bank_name", "First Bank", "account_number", "12345678", "routing_number", "062000");
-        Flow.signIn(ctx, ann);
-        ctx.getSharedPreferences("MyPrefs", 0).edit().putString("Task_id", id).commit();
-        Activity review = Robolectric.buildActivity(Myjob_review_offer.class).setup().get();
-        Flow.idle();
-        assertEquals("1/2", text(review, R.id.count_offers));
-        assertEquals("Bob Worker", text(review, R.id.perview_offerusername));
+        prefs().edit().putString("Task_id", id).commit();
+        Activity review = open(Myjob_review_offer.class, null);
+        int[] shown = {R.id.count_offers, R.id.perview_offerusername, R.id.offer_price_user};
+        assertEquals("1/2|Bob Worker|$ 60|", texts(review, shown));
         click(review, R.id.next_offer);
-        assertEquals("2/2", text(review, R.id.count_offers));
-        assertEquals("$ 75", text(review, R.id.offer_price_user));
-        click(review, R.id.next_offer);
-        assertEquals("Cy Worker", text(review, R.id.perview_offerusername));
+        assertEquals("2/2|Cy Worker|$ 75|", texts(review, shown));
+        click(review, R.id.next_offer); // the last stays
+        assertEquals("2/2|Cy Worker|$ 75|", texts(review, shown));
         click(review, R.id.baack_offers);
-        assertEquals("1/2", text(review, R.id.count_offers));
-        click(review, R.id.baack_offers);
-        assertEquals("Bob Worker", text(review, R.id.perview_offerusername));
-        swipeRight(review);
-        assertEquals("Cy Worker", text(review, R.id.perview_offerusername));
+        assertEquals("1/2|Bob Worker|$ 60|", texts(review, shown));
+        click(review, R.id.baack_offers); // the first stays
+        assertEquals("1/2|Bob Worker|$ 60|", texts(review, shown));
+        long t = SystemClock.uptimeMillis(); // a swipe shows the next offer
+        float[][] at = {{100, 0}, {400, 40}, {700, 80}};
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) review.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) at[i][1], action[i], at[i][0], 500, 0));
+        idle();
+        assertEquals("2/2|Cy Worker|$ 75|", texts(review, shown));
         click(review, R.id.accept_offer_btn);
-        Activity verify = next(review);
+        Activity verify = openNext(review);
         assertEquals("Ann Poster", text(verify, R.id.bank_detail_tv));
         assertNotNull(((TextView) verify.findViewById(R.id.bank_detail_tv)).getCompoundDrawables()[0]);
         assertNull(((TextView) verify.findViewById(R.id.mobile_number_tv)).getCompoundDrawables()[0]);
         assertNull(((TextView) verify.findViewById(R.id.add_card_deatail)).getCompoundDrawables()[0]);
         click(verify, R.id.contiune_btn);
-        assertEquals("The job Move a piano upstairs is now assigned to Cy Worker.", alertOk());
-        assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("The job Move a piano upstairs is now assigned to Cy Worker.", dialog(true));
+        assertEquals(MainActivity.class.getName(), started(verify));
 
         JSONObject mine = myJobs(ann).getJSONObject(0);
         assertEquals("assigned", mine.getString("activity_status"));
-        JSONObject second = Flow.get("http://api.fixer-service.example/offer/review/" + id + "/2").getJSONObject("data");
+        JSONObject second = get("http://api.fixer-service.example/offer/review/" + id + "/2").getJSONObject("data");
         assertEquals(second.getString("offer_id"), mine.getString("offer_id"));
         assertEquals(cy[1], second.getJSONObject("fixer_profile").getString("fixer_user_id"));
-        assertTrue(Flow.get("http://api.taskapp.example/notifications/" + cy[1] + "/1").toString().contains("accepted your offer"));
+        assertTrue(get(API + "notifications/" + cy[1] + "/1").toString().contains("accepted your offer"));
 
-        Activity again = Robolectric.buildActivity(verify.getClass(), verify.getIntent()).setup().get();
-        Flow.idle();
+        Activity again = open(verify.getClass(), verify.getIntent());
         click(again, R.id.contiune_btn);
-        assertEquals("The job Move a piano upstairs is assigned, not open for offers.", alertOk());
+        assertEquals("The job Move a piano upstairs is assigned, not open for offers.", dialog(true));
         assertFalse(again.isFinishing());
     }
 }

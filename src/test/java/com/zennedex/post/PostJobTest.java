@@ -1,22 +1,13 @@
 package com.zennedex.post;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
-import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
 import com.wefika.horizontalpicker.HorizontalPicker;
 import com.zennedex.Flow;
 import com.zennedex.MainActivity;
@@ -33,81 +24,30 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static com.zennedex.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Posting a job (jobs 17-19): the post flow from the category tiles, photos, the cleaning pre-step, more categories. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobTest {
-    static final String SYNC = "https://api.service-b.example/job/sync";
-    final Context ctx = RuntimeEnvironment.getApplication();
+    String[] ann;
 
     @Before
-    public void setUp() {
-        Flow.syncTasks();
+    public void setUp() throws Exception {
+        syncTasks();
         Image_selection.images.clear();
-    }
-
-    // ---- helpers shared with the other tests of this package ----
-
-    static void click(View v) {
-        v.performClick();
-        Flow.idle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Builds the activity a started last. */
-    static Activity next(Activity a) throws Exception {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        Activity b = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-        Flow.idle();
-        return b;
-    }
-
-    /** The latest alert's message, after pressing its button. */
-    static String alertOk() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String m = String.valueOf(shadowOf(d).getMessage());
-        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
-        return m;
-    }
-
-    /** Binds every row of a list and returns the text of view id in each. */
-    static List<String> rows(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> ad = list.getAdapter();
-        for (int i = 0; i < ad.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = ad.createViewHolder(list, ad.getItemViewType(i));
-            ad.bindViewHolder(h, i);
-            out.add(((TextView) h.itemView.findViewById(id)).getText().toString());
-        }
-        return out;
+        ann = newUser("Ann", "Poster");
+        signIn(ann);
     }
 
     /** The user's jobs as My jobs loads them. */
@@ -119,7 +59,7 @@ public class PostJobTest {
     }
 
     static MainActivity tab(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, id);
         return main;
     }
@@ -149,29 +89,18 @@ public class PostJobTest {
         return null;
     }
 
-    // ---- tests ----
-
     @Test
     public void jobWithPlaceDateBudgetWorkersAndPhotoIsStoredAndBrowsable() throws Exception {
-        String[] ann = Flow.newUser("Ann", "Poster"), bob = Flow.newUser("Bob", "Worker");
-        Flow.signIn(ctx, ann);
-        File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pics.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pics, "fence.png"))) {
-            Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        String[] bob = newUser("Bob", "Worker");
+        picture("fence.png");
         MainActivity main = tab(R.id.tab_post_job);
         click(main, R.id.home_repair);
-        Activity post = next(main);
+        Activity post = openNext(main);
 
         shadowOf(post).clickMenuItem(R.id.action_attach);
-        Activity sel = next(post);
+        Activity sel = openNext(post);
         shadowOf(sel).clickMenuItem(R.id.action_plus);
-        Intent pick = shadowOf(sel).peekNextStartedActivity();
-        Activity album = next(sel);
-        ((CheckBox) album.getWindow().getDecorView().findViewWithTag("fence.png")).setChecked(true);
-        click(album.getWindow().getDecorView().findViewWithTag("Done"));
-        shadowOf(sel).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        standIn(sel, "Done", "fence.png", "");
 
         String title = "Fix the garden fence " + ann[1];
         details(post, title, false);
@@ -185,14 +114,7 @@ public class PostJobTest {
         Object frag = ((Postjob_activity) post).getSupportFragmentManager().findFragmentById(R.id.main_frame);
         shadowOf((Geocoder) f.get(frag)).setFromLocation(Collections.singletonList(a));
         click(post, R.id.post_location_edit);
-        Intent place = shadowOf(post).peekNextStartedActivity();
-        PlaceAutocompleteActivity p = (PlaceAutocompleteActivity) next(post);
-        View root = p.getWindow().getDecorView();
-        ((TextView) root.findViewWithTag("Address")).setText("12 Swan St, Richmond VIC");
-        ((TextView) root.findViewWithTag("Latitude")).setText("-37.82");
-        ((TextView) root.findViewWithTag("Longitude")).setText("144.99");
-        click(root.findViewWithTag("Use this place"));
-        shadowOf(post).receiveResult(place, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+        standIn(post, "Use this place", "Address", "12 Swan St, Richmond VIC", "Latitude", "-37.82", "Longitude", "144.99");
         assertEquals("12 Swan St, Richmond VIC", text(post, R.id.post_location_edit));
         click(post, R.id.contiue_job_bt);
 
@@ -200,8 +122,7 @@ public class PostJobTest {
         type(post, R.id.totaly_budget, "150");
         click(post, R.id.increment_tv);
         click(post, R.id.post_jobfinal);
-        Flow.idle();
-        assertEquals("Post job successfully", alertOk());
+        assertEquals("Post job successfully", dialog(true));
         assertTrue(post.isFinishing());
 
         JSONObject job = job(myJobs(ann), title);
@@ -218,22 +139,17 @@ public class PostJobTest {
         byte[] png = EntityUtils.toByteArray(new DefaultHttpClient().execute(new HttpGet(photos.getString(0))).getEntity());
         assertEquals("PNG", new String(png, 1, 3));
 
-        Flow.signIn(ctx, bob);
-        MainActivity browse = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Flow.idle();
-        assertTrue(rows(browse.findViewById(R.id.browers_recycler_view), R.id.job_title_bros).contains(title));
+        signIn(bob);
+        assertTrue(rows(open(MainActivity.class, null).findViewById(R.id.browers_recycler_view), R.id.job_title_bros).contains(title));
     }
 
     @Test
     public void onlineJobWithHourlyBudgetIsANewOnlineJob() throws Exception {
-        String[] ann = Flow.newUser("Ann", "Online");
-        Flow.signIn(ctx, ann);
-        String draft = Flow.post(SYNC, "user_id", ann[1], "task_name", "An older draft of mine", "task_status", "2")
-                .getJSONObject("data").getString("insertedJobId");
-        ctx.getSharedPreferences("MyPrefs", 0).edit().putString("Edit", "yes").putString("Task_id", draft).commit();
+        String draft = Flow.job(ann, "2", "An older draft of mine");
+        prefs().edit().putString("Edit", "yes").putString("Task_id", draft).commit();
         MainActivity main = tab(R.id.tab_post_job);
         click(main, R.id.assembly_imageView);
-        Activity post = next(main);
+        Activity post = openNext(main);
         assertEquals("", text(post, R.id.job_title_edtext));
         details(post, "Design a logo for my shop", true);
         click(post, R.id.contiue_job_bt);
@@ -242,7 +158,7 @@ public class PostJobTest {
         type(post, R.id.hours_edittext, "3");
         type(post, R.id.price_perhour_editext, "40");
         click(post, R.id.post_jobfinal);
-        assertEquals("Your job Design a logo for my shop has been posted.", alertOk());
+        assertEquals("Your job Design a logo for my shop has been posted.", dialog(true));
 
         JSONArray jobs = myJobs(ann);
         assertEquals(2, jobs.length());
@@ -256,48 +172,42 @@ public class PostJobTest {
 
     @Test
     public void cleaningPreStepPrefillsTitleAndDescription() throws Exception {
-        Flow.signIn(ctx, Flow.newUser("Cleo", "Clean"));
         MainActivity main = tab(R.id.tab_post_job);
         click(main, R.id.cleaning_imageView);
-        Activity clean = next(main);
+        Activity clean = openNext(main);
         ((HorizontalPicker) clean.findViewById(R.id.picker)).setSelectedItem(2);
         ((HorizontalPicker) clean.findViewById(R.id.picker_bath)).setSelectedItem(1);
         for (int id : new int[]{R.id.picker, R.id.picker_bath})
             clean.findViewById(id).onKeyDown(23, null);
-        Flow.idle();
+        idle();
         click(clean, R.id.contiue_job_clean);
         assertEquals("PLease a add some cleaner description.", ((TextView) clean.findViewById(R.id.cleanerneed_job)).getError());
         type(clean, R.id.cleanerneed_job, "End of lease clean, oven included.");
         click(clean, R.id.contiue_job_clean);
-        Activity post = next(clean);
+        Activity post = openNext(clean);
         assertEquals("3 bedroom 2 bathroom", text(post, R.id.job_title_edtext));
         assertEquals("End of lease clean, oven included.", text(post, R.id.describe_job));
     }
 
     @Test
     public void moreCategoriesListsTheServersCategoriesAndAPickOpensThePostFlow() throws Exception {
-        Flow.signIn(ctx, Flow.newUser("Mo", "More"));
         MainActivity main = tab(R.id.tab_post_job);
         click(main, R.id.moreimageView);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         List<String> names = rows(list, R.id.catogrut_text);
-        JSONArray cats = Flow.get("http://api.service-host.example/job/categories").getJSONArray("data");
+        JSONArray cats = get("http://api.service-host.example/job/categories").getJSONArray("data");
         assertEquals(cats.length(), names.size());
         int i = names.indexOf("Photography");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        click(list.findViewHolderForAdapterPosition(i).itemView);
-        assertEquals(Postjob_activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(cats.getJSONObject(i).getString("task_category_id"), ctx.getSharedPreferences("MyPrefs", 0).getString("Catgory_id", ""));
+        click(row(list, i));
+        assertEquals(Postjob_activity.class.getName(), started(main));
+        assertEquals(cats.getJSONObject(i).getString("task_category_id"), prefs().getString("Catgory_id", ""));
     }
 
     @Test
     public void detailsAreCheckedBeforeAnyJobIsMade() throws Exception {
-        String[] ann = Flow.newUser("Ann", "Checks");
-        Flow.signIn(ctx, ann);
         MainActivity main = tab(R.id.tab_post_job);
         click(main, R.id.pets_image);
-        Activity post = next(main);
+        Activity post = openNext(main);
         click(post, R.id.detail_text);
         type(post, R.id.job_title_edtext, "Walk dog");
         type(post, R.id.describe_job, "Two walks a day for a week while I am away.");
