@@ -58,6 +58,9 @@ public class ReviewsTest {
 
         JSONObject rating = get("http://api.service.example/user/getratings/" + worker[1]).getJSONObject("data");
         assertEquals("1 4.0", rating.getString("totalReviews") + " " + rating.getDouble("averageRating"));
+        JSONObject earned = get(API + "payments/history/" + worker[1] + "/5/1/1").getJSONObject("data")
+                .getJSONArray("transactions").getJSONObject(0);
+        assertEquals("Paint the fence 100.00", earned.getString("task_name") + " " + earned.getString("amount"));
     }
 
     @Test
