@@ -86,6 +86,10 @@ public class MessagesTest {
         type(a, R.id.search_edittext, "CAL");
         assertEquals(1, count(r));
         starts("Cal Fox|Hello Ann|", line(r, 0));
+        signIn(ben);
+        View theirs = host(new Message_fragment()).findViewById(R.id.relse_viewuser);
+        assertEquals(1, count(theirs));
+        starts("Ann Lee|Yes it is|", line(theirs, 0));
     }
 
     @Test
