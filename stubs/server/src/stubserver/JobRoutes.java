@@ -174,8 +174,11 @@ public final class JobRoutes {
     static Object myJobs(Request r) {
         Long uid = Jwt.userIdFromBearer(r);
         if (uid == null) return Json.obj("status", "401", "message", "Please log in again.", "data", Json.obj("jobs", List.of()));
+        // taskType is My jobs' category: all, post (open), assigned, drafts or completed
+        String type = r.str("taskType").replace("post", "open").replace("drafts", "draft");
         List<Object> out = new ArrayList<>();
-        for (var j : Store.find("jobs", j -> owns(uid, j))) out.add(0, view(j, String.valueOf(uid), r));
+        for (var j : Store.find("jobs", j -> owns(uid, j) && (type.isEmpty() || type.equals("all") || type.equals(j.get("status")))))
+            out.add(0, view(j, String.valueOf(uid), r));
         return Json.obj("status", "200", "data", Json.obj("jobs", out));
     }
 

@@ -26,6 +26,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -207,8 +208,21 @@ public final class Flow {
     /** The user fills the stand-in screen (place, sign-in or photo picker) the caller opened for a result: a view by tag,
      *  its text (a check box is ticked), ..., then the button; the result goes back to the caller. */
     public static void standIn(Activity caller, String button, String... fields) throws Exception {
+        standIn(caller, null, button, fields);
+    }
+
+    /** The same, with the caller taken through its lifecycle as Android does: paused under a floating screen,
+     *  stopped (and started again before the result) under an opaque one. */
+    public static void standIn(ActivityController<? extends Activity> caller, String button, String... fields) throws Exception {
+        standIn(caller.get(), caller, button, fields);
+    }
+
+    private static void standIn(Activity caller, ActivityController<?> life, String button, String... fields) throws Exception {
         Intent req = shadowOf(caller).getNextStartedActivityForResult().intent;
         Activity s = open(Class.forName(req.getComponent().getClassName()).asSubclass(Activity.class), req);
+        boolean floating = s.getWindow().isFloating();
+        if (life != null) life.pause();
+        if (life != null && !floating) life.stop();
         View root = s.getWindow().getDecorView();
         for (int i = 0; i < fields.length; i += 2) {
             View v = root.findViewWithTag(fields[i]);
@@ -216,7 +230,9 @@ public final class Flow {
             else ((TextView) v).setText(fields[i + 1]);
         }
         click(root.findViewWithTag(button));
+        if (life != null && !floating) life.restart();
         shadowOf(caller).receiveResult(req, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        if (life != null) life.resume();
         idle();
     }
 }

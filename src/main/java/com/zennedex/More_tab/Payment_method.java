@@ -221,7 +221,7 @@ public class Payment_method extends TabActivity {
                     final JSONObject card_data = card_info.getJSONObject("data");
 
                     String cardnumber = card_data.getString("cardnumber");
-                   String exp_month = String.valueOf(card_data.getInt("exp_month"));
+                   String exp_month = String.format("%02d", card_data.getInt("exp_month"));
                     String exp_year = String.valueOf(card_data.getInt("exp_year"));
                     String card_name = card_data.getString("card_name");
                     String brand = card_data.getString("brand");

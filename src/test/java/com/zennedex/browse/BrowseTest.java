@@ -122,16 +122,13 @@ public class BrowseTest {
         job(ann, "Fix door " + tag, "60", "28", "" + lat, "10");
         job(ann, "Fix tap " + tag, "15", "28", "" + lat, "10");
         job(ann, "Fix gate " + tag, "20", "28", "" + (lat + 0.1), "10"); // 11 km away
-        job(ann, "Set up laptop " + tag, "30", "82", "" + lat, "10");
+        String laptop = job(ann, "Set up laptop " + tag, "30", "82", "" + lat, "10");
         signIn(bob);
+        detail(laptop).finish(); // the last job seen is no category filter
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         click(c.get(), R.id.setting_image);
         Filter_screen f = open(Filter_screen.class, next(c.get()));
-        click(f, R.id.job_categoury_select);
-        View cats = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        click(row(cats, rows(cats, R.id.catogrut_text).indexOf("Home repair")));
-        assertEquals("Home repair", text(f, R.id.job_categoury_select));
         click(f, R.id.search_location_tv);
         standIn(f, "Use this place", "Address", "Hilltop", "Latitude", "" + lat, "Longitude", "10");
         type(f, R.id.show_jobstv, "10 km"); // the menus' choices
@@ -139,6 +136,15 @@ public class BrowseTest {
         type(f, R.id.sort_type_tv, "Price ascending");
         click(f, R.id.upddate_button);
         assertTrue(f.isFinishing());
+        c.pause().resume();
+        idle();
+        assertEquals(List.of("Fix tap " + tag, "Set up laptop " + tag, "Fix door " + tag), mine(c.get().findViewById(R.id.browers_recycler_view)));
+        f = open(Filter_screen.class, null);
+        click(f, R.id.job_categoury_select);
+        View cats = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        click(row(cats, rows(cats, R.id.catogrut_text).indexOf("Home repair")));
+        assertEquals("Home repair", text(f, R.id.job_categoury_select));
+        click(f, R.id.upddate_button);
         c.pause().resume();
         idle();
         assertEquals(List.of("Fix tap " + tag, "Fix door " + tag), mine(c.get().findViewById(R.id.browers_recycler_view)));
@@ -209,6 +215,10 @@ public class BrowseTest {
         click(reply, R.id.send_comment_layout);
         View replies = row(reply.findViewById(R.id.commnets_list_layout), 0).findViewById(R.id.comment_replies);
         assertEquals(List.of("Yes, pine boards."), rows(replies, R.id.coments_text));
+        signIn(bob); // back on the job's comment screen, a new comment
+        type(c, R.id.ed_coomment_layout, "Can I start at noon?");
+        click(c, R.id.send_comment_layout);
+        assertEquals(List.of("Is the fence wooden?", "Can I start at noon?"), rows(list, R.id.coments_text));
         JSONObject first = get("http://api.task-board.example/task/" + id + "/comments?page=1")
                 .getJSONObject("data").getJSONArray("comments").getJSONObject(0);
         JSONObject answer = first.getJSONArray("replies").getJSONObject(0);

@@ -1,6 +1,7 @@
 package com.zennedex.entry;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zennedex.Activity.Create_profile_activity;
@@ -16,7 +17,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
@@ -118,12 +121,16 @@ public class AccountTest {
         assertEquals("", prefs().getString("User_id", ""));
     }
 
-    /** Jobs 5 and 6: the account typed on the stand-in reaches the server as a social login, which registers it. */
+    /** Jobs 5 and 6: the account typed on the stand-in reaches the server as a social login, which registers it,
+     *  once: one home screen opens. */
     static void socialLogin(int button, String type, String... fields) throws Exception {
-        LoginActivty a = open(LoginActivty.class, null);
-        click(a, button);
-        standIn(a, "Continue", fields);
-        assertEquals(MainActivity.class.getName(), started(a));
+        ActivityController<LoginActivty> c = Robolectric.buildActivity(LoginActivty.class).setup();
+        idle();
+        click(c.get(), button);
+        standIn(c, "Continue", fields);
+        int homes = 0;
+        for (Intent i; (i = next(c.get())) != null; ) if (i.getComponent().getClassName().equals(MainActivity.class.getName())) homes++;
+        assertEquals(1, homes);
         signedIn(fields[1], "", type);
     }
 

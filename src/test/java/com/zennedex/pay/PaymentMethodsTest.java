@@ -40,7 +40,7 @@ public class PaymentMethodsTest {
     @Test
     public void cardBillingAddressAndBankAccountAreStoredAndPrefilled() throws Exception {
         Add_card_details card = open(Add_card_details.class, null);
-        fill(card, CARD, "Pia Payne", "4242 4242 424", "11", "2031", "123");
+        fill(card, CARD, "Pia Payne", "4242 4242 424", "07", "2031", "123");
         click(card, R.id.add_card);
         assertEquals("Please enter a valid card number", ((android.widget.EditText) card.findViewById(R.id.card_number)).getError());
         type(card, R.id.card_number, "4242424242424242");
@@ -66,7 +66,10 @@ public class PaymentMethodsTest {
 
         open(Payment_method.class, null);
         card = open(Add_card_details.class, null);
-        assertEquals("Pia Payne|4242424242424242|11|2031||", texts(card, CARD));
+        assertEquals("Pia Payne|4242424242424242|07|2031||", texts(card, CARD));
+        type(card, R.id.cvv_value, "123");
+        click(card, R.id.add_card); // the prefilled card is taken as it stands
+        assertEquals("Your Visa card ending in 4242 has been saved.", dialog(true));
         assertEquals("12 Swan St|Richmond|VIC|3121|", texts(open(Billing_address.class, null), BILLING));
         assertEquals("Pia Payne|First Bank|12345678|063000|", texts(open(Add_bank_account.class, null), BANK));
     }

@@ -3,6 +3,7 @@ package com.zennedex.post;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +13,6 @@ import com.zennedex.Flow;
 import com.zennedex.MainActivity;
 import com.zennedex.R;
 import com.zennedex.Activity.My_jobs.Myjobs_adapter.Myjob_review_offer;
-import com.zennedex.Activity.Postjob_module.Image_selection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,6 @@ public class MyJobsTest {
     @Before
     public void setUp() throws Exception {
         syncTasks();
-        Image_selection.images.clear();
         ann = newUser("Ann", "Poster");
         signIn(ann);
     }
@@ -76,6 +75,7 @@ public class MyJobsTest {
     public void deleteFromThePostFlowMenuRemovesTheJob() throws Exception {
         job(ann, "Clear out the garage", "2");
         Activity post = openDraft();
+        assertTrue(offersDelete(post));
         shadowOf(post).clickMenuItem(R.id.action_del);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(post.isFinishing());
@@ -83,12 +83,13 @@ public class MyJobsTest {
     }
 
     @Test
-    public void searchKeepsTheMatchingJobAndScrollingAddsNoDuplicate() throws Exception {
-        job(ann, "Wash the family car", "1");
+    public void rowsShowOffersAndPlaceSearchCategoryAndScrollingToTheEnd() throws Exception {
+        offer(Flow.job(ann, "1", "Wash the family car", "location", "Richmond"), newUser("Bob", "Worker"), "20");
         job(ann, "Paint the back fence", "2");
         MainActivity main = tab(R.id.tab_my_jobs);
         RecyclerView list = main.findViewById(R.id.myjobs_list_recycler_view);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(List.of("0 Offers", "1 Offers"), rows(list, R.id.offers_count));
+        assertEquals(List.of("", "Richmond"), rows(list, R.id.job_status_bros));
         click(main, R.id.search_job);
         type(main, R.id.search_edittext, "paint");
         assertEquals(List.of("Paint the back fence"), rows(list, R.id.job_title_bros));
@@ -97,8 +98,17 @@ public class MyJobsTest {
         list.layout(0, 0, 1080, 150); // one row on screen, so the list can scroll to its end
         list.scrollBy(0, 400);
         idle();
+        list.layout(0, 0, 1080, 150);
+        assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition()); // the end stays in view
         assertEquals(List.of("Paint the back fence", "Wash the family car"), rows(list, R.id.job_title_bros));
         assertEquals(List.of("drafts", "Posted"), rows(list, R.id.job_type_brose));
+        for (String[] pick : new String[][]{{"Drafts", "Paint the back fence"}, {"Post", "Wash the family car"}}) {
+            click(main, R.id.myjob_tasks_catgory);
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(d.getListView()).performItemClick(List.of("All", "Post", "Assigned", "Drafts", "Completed").indexOf(pick[0]));
+            idle();
+            assertEquals(List.of(pick[1]), rows(list, R.id.job_title_bros));
+        }
     }
 
     @Test

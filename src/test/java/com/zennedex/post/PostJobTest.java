@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +14,6 @@ import com.wefika.horizontalpicker.HorizontalPicker;
 import com.zennedex.Flow;
 import com.zennedex.MainActivity;
 import com.zennedex.R;
-import com.zennedex.Activity.Postjob_module.Image_selection;
 import com.zennedex.Activity.Postjob_module.Postjob_activity;
 import com.zennedex.Activity.Postjob_module.post_job_details;
 
@@ -45,7 +46,6 @@ public class PostJobTest {
     @Before
     public void setUp() throws Exception {
         syncTasks();
-        Image_selection.images.clear();
         ann = newUser("Ann", "Poster");
         signIn(ann);
     }
@@ -143,16 +143,36 @@ public class PostJobTest {
         assertTrue(rows(open(MainActivity.class, null).findViewById(R.id.browers_recycler_view), R.id.job_title_bros).contains(title));
     }
 
+    /** A post's menu: whether it offers Delete. */
+    static boolean offersDelete(Activity post) {
+        Menu menu = new MenuBuilder(post);
+        post.onCreateOptionsMenu(menu);
+        return menu.findItem(R.id.action_del).isVisible();
+    }
+
     @Test
     public void onlineJobWithHourlyBudgetIsANewOnlineJob() throws Exception {
         String draft = Flow.job(ann, "2", "An older draft of mine");
-        prefs().edit().putString("Edit", "yes").putString("Task_id", draft).commit();
+        picture("old.png");
         MainActivity main = tab(R.id.tab_post_job);
+        click(main, R.id.assembly_imageView);
+        Activity left = openNext(main); // a post left after picking a photo
+        shadowOf(left).clickMenuItem(R.id.action_attach);
+        Activity sel = openNext(left);
+        shadowOf(sel).clickMenuItem(R.id.action_plus);
+        standIn(sel, "Done", "old.png", "");
+        prefs().edit().putString("Edit", "yes").putString("Joblist", "my").putString("Task_id", draft).commit();
         click(main, R.id.assembly_imageView);
         Activity post = openNext(main);
         assertEquals("", text(post, R.id.job_title_edtext));
+        assertFalse(offersDelete(post));
         details(post, "Design a logo for my shop", true);
         click(post, R.id.contiue_job_bt);
+        click(post, R.id.due_date_contiune);
+        click(post, R.id.due_date_contiune); // no date: the step stays, with its prompt
+        assertNull(post.findViewById(R.id.totaly_budget));
+        TextView date = post.findViewById(R.id.due_date_calender);
+        assertEquals("|Please select a date", date.getText() + "|" + date.getHint());
         dueDate(post);
         click(post, R.id.hourly_rate_layout);
         type(post, R.id.hours_edittext, "3");
@@ -166,6 +186,8 @@ public class PostJobTest {
         assertEquals(1, job.getInt("done_online"));
         assertEquals("40", job.getString("hourly_rate"));
         assertEquals("3", job.getString("hours"));
+        assertEquals("1", job.getString("no_of_fixers"));
+        assertEquals(0, job.getJSONArray("attachments").length());
         assertEquals("Assembly", job.getString("category_name"));
         assertEquals("drafts", job(jobs, "An older draft of mine").getString("activity_status"));
     }
@@ -193,6 +215,7 @@ public class PostJobTest {
     public void moreCategoriesListsTheServersCategoriesAndAPickOpensThePostFlow() throws Exception {
         MainActivity main = tab(R.id.tab_post_job);
         click(main, R.id.moreimageView);
+        click(main, R.id.moreimageView); // shown again, once
         View list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         List<String> names = rows(list, R.id.catogrut_text);
         JSONArray cats = get("http://api.service-host.example/job/categories").getJSONArray("data");

@@ -183,7 +183,7 @@ public class Comment_scrren extends AppCompatActivity {
                 String description = preferences.getString("description", "");
                 String category = preferences.getString("online", "");
                 String due_date = preferences.getString("due_date", "");
-                String comment_id = preferences.getString("Comment_id", "");
+                String comment_id = getIntent().hasExtra("Comment_id") ? getIntent().getStringExtra("Comment_id") : "";
                 String id = preferences.getString("User_id", "");
                 SessionManager session;
                 session = new SessionManager(Comment_scrren.this);

@@ -217,6 +217,8 @@ public class Filter_screen extends AppCompatActivity implements View.OnClickList
                 editor.putString("job_status_text", job_staus_tv.getText().toString());
                 editor.putString("sort_type_tv_text", sort_type_tv.getText().toString());
                 editor.putString("filter", "filter");
+                // No category chosen: none is sent, whichever job last wrote Catgory_id.
+                if (job_categoury_select.getText().toString().isEmpty()) editor.remove("Catgory_id");
                 // commit() writes synchronously, so the labels are stored before the codes are
                 // derived and the screen finishes.
                 editor.commit();

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Fragment listing the user's own jobs. The list reloads on every resume, pull-to-refresh,
- * category pick and search cancel, and pages in more rows when scrolled to the bottom.
+ * category pick and search cancel; the whole list arrives at once.
  */
 public class my_job_llist extends Fragment {
 
@@ -171,7 +171,6 @@ public class my_job_llist extends Fragment {
                             loading = false;
                             // An empty offset means no further fetch is started from scrolling.
                             if(!offset.equals("")){
-                                myjobs_list.clear();
                                 new full_stort().execute();
                             }
 
@@ -250,7 +249,7 @@ public class my_job_llist extends Fragment {
             try {
                 httpclient = new DefaultHttpClient();
                 new SessionManager(getActivity()).getUserId();
-                httpGet = new HttpGet("https://api.jobs-app.example/api/job/list?"+"myjobs=true");
+                httpGet = new HttpGet("https://api.jobs-app.example/api/job/list?"+"myjobs=true&taskType="+tast_type);
                 httpGet.setHeader("Accept", "application/json");
                 // Bearer token comes from the "tk_n" preference. An empty string is sent when it
                 // is missing.
@@ -278,6 +277,8 @@ public class my_job_llist extends Fragment {
                 // Re-enabled before parsing, so scroll paging still works after a failed or empty
                 // response.
                 loading=true;
+                // The whole list arrives at once, so scrolling to its end fetches nothing more.
+                offset="";
                 JSONObject jsonObject = new JSONObject(data);
                 JSONArray list_array=jsonObject.getJSONObject("data").getJSONArray("jobs");
                 // An empty jobs array swaps the list for the show_task message.
@@ -298,6 +299,8 @@ public class my_job_llist extends Fragment {
                     broswer_model.setTaskName(story_objet.getString("task_name"));
                     broswer_model.setTaskDescription(story_objet.getString("task_description"));
                     broswer_model.setCategoryName(story_objet.getString("category_name"));
+                    broswer_model.setCityName(story_objet.getString("city_name"));
+                    broswer_model.setOffers_count(story_objet.getString("offers_count"));
                     broswer_model.setTaskPrice(story_objet.getInt("task_price"));
                     broswer_model.setDoneOnline(story_objet.getInt("done_online"));
                     broswer_model.setActivityStatus(story_objet.getString("activity_status"));

@@ -80,7 +80,7 @@ public class Due_date_fragment extends Fragment {
                 // An empty field shows a prompt in place of advancing.
                 if(due_date_calender.getText().toString().equals(""))
                 {
-                    due_date_calender.setText("Please select a date");
+                    due_date_calender.setHint("Please select a date");
                 }
                 else
                 {new deatail_draft().execute();

@@ -51,6 +51,8 @@ public class Postjob_activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Post job");
         preferences = getSharedPreferences("MyPrefs", 0);
+        // Each new post starts with no photos
+        Image_selection.images.clear();
 
         budget_fulllayout = (LinearLayout) findViewById(R.id.budget_fulllayout);
         Due_datelayout = (LinearLayout) findViewById(R.id.due_datelayout);
@@ -104,7 +106,7 @@ public class Postjob_activity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
-        if (!list_value.equalsIgnoreCase("my")) {
+        if (!list_value.equalsIgnoreCase("my") || !preferences.getString("Edit", "").equalsIgnoreCase("yes")) {
 
             MenuItem menuItem = menu.findItem(R.id.action_del);
             menuItem.setVisible(false);

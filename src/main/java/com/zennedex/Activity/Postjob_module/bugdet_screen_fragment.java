@@ -62,7 +62,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
     EditText totaly_budget,hours_edittext,price_perhour_editext;
     Button post_jobfinal;
     int worker=1;
-    String worker_str="";
+    String worker_str="1";
     String type_rate="total";
     String total_budget="";
     String hourly_rate="";
@@ -146,9 +146,8 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         switch (id){
-            // worker starts at 1, but worker_str stays empty until one of the count buttons is
-            // pressed. Posting without touching them sends an empty no_of_fixers. The ABN field
-            // appears from six workers up.
+            // worker and worker_str start at 1, as the screen shows. The ABN field appears from
+            // six workers up.
             case R.id.increment_tv:
                 worker++;
                 worker_str= String.valueOf(worker);

@@ -295,6 +295,7 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
                 // makes getString throw, which ends the loop, but entries already added stay in
                 // catgory_array.
                 JSONArray djob_data = object.getJSONArray("data");
+                catgory_array.clear();
                 for (int a = 0; a < djob_data.length(); a++) {
                     JSONObject as = djob_data.getJSONObject(a);
 
@@ -302,8 +303,6 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
 
                     catgory_modal.setCategory_name(as.getString("category_name"));
                     catgory_modal.setTask_category_id(as.getString("task_category_id"));
-                    // catgory_array belongs to the fragment and is never cleared here, so every
-                    // tap on the more tile appends the fetched entries again.
                     catgory_array.add(catgory_modal);
 
                 }
