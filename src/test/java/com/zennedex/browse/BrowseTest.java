@@ -148,6 +148,13 @@ public class BrowseTest {
         c.pause().resume();
         idle();
         assertEquals(List.of("Fix tap " + tag, "Fix door " + tag), mine(c.get().findViewById(R.id.browers_recycler_view)));
+        detail(laptop).finish(); // another category's job, then Update on the filter that still shows Home repair
+        f = open(Filter_screen.class, null);
+        assertEquals("Home repair", text(f, R.id.job_categoury_select));
+        click(f, R.id.upddate_button);
+        c.pause().resume();
+        idle();
+        assertEquals(List.of("Fix tap " + tag, "Fix door " + tag), mine(c.get().findViewById(R.id.browers_recycler_view)));
         assertEquals("Hilltop|10 km|In person|Price ascending|", texts(open(Filter_screen.class, null), R.id.search_location_tv,
                 R.id.show_jobstv, R.id.job_type_tv, R.id.sort_type_tv));
     }

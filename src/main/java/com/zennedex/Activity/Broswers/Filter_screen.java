@@ -217,8 +217,6 @@ public class Filter_screen extends AppCompatActivity implements View.OnClickList
                 editor.putString("job_status_text", job_staus_tv.getText().toString());
                 editor.putString("sort_type_tv_text", sort_type_tv.getText().toString());
                 editor.putString("filter", "filter");
-                // No category chosen: none is sent, whichever job last wrote Catgory_id.
-                if (job_categoury_select.getText().toString().isEmpty()) editor.remove("Catgory_id");
                 // commit() writes synchronously, so the labels are stored before the codes are
                 // derived and the screen finishes.
                 editor.commit();
@@ -304,6 +302,7 @@ catch (Exception e){}
                 editor_remove.remove("locationname");
                 editor_remove.remove("Catgory_id");
                 editor_remove.remove("Catgory_name");
+                editor_remove.remove("Filter_category_id");
                 editor_remove.remove("josn_lat");
                 editor_remove.remove("json_long");
                 editor_remove.apply();

@@ -190,7 +190,7 @@ public class browers_list_fragment extends Fragment  implements SwipeRefreshLayo
             Log.e("doinbackgroun", "start");
             try {
                 httpclient = new DefaultHttpClient();
-String job_categoury=preferences.getString("Catgory_id","");
+String job_categoury=preferences.getString("Filter_category_id","");
                 String user_id=new SessionManager(getActivity()).getUserId();
                 String task_type=preferences.getString("job_status","");
                 String radius =preferences.getString("job_distance","");

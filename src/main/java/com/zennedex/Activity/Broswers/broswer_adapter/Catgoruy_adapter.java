@@ -67,6 +67,7 @@ public  class Catgoruy_adapter extends RecyclerView.Adapter<Catgoruy_adapter.Vie
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("Catgory_id", request_fund.get(getAdapterPosition()).getTask_category_id());
                     editor.putString("Catgory_name", request_fund.get(getAdapterPosition()).getCategory_name());
+                    editor.putString("Filter_category_id", request_fund.get(getAdapterPosition()).getTask_category_id());
                             editor.putString("Edit", "no");
                     editor.putString("cleaning", "no");
                     editor.commit();
