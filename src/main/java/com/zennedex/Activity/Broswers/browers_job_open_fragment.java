@@ -21,6 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zennedex.Activity.Broswers.broswer_adapter.Make_a_offer;
 import com.zennedex.Activity.Broswers.broswer_adapter.Offer_adapter;
 import com.zennedex.Activity.Model.Offer_modal;
+import com.zennedex.Adapter.Onetoone_chat_adapter;
 import com.zennedex.Activity.My_jobs.Myjobs_adapter.Myjob_review_offer;
 import com.zennedex.R;
 import com.zennedex.Until.SessionManager;
@@ -43,10 +44,6 @@ import org.json.JSONObject;
  * and writes the MyPrefs keys the offer, review, comment and chat screens read.
  */
 public class browers_job_open_fragment extends Fragment {
-    private static final int SECOND_MILLIS = 1000;
-    private static final int MINUTE_MILLIS = 60 * SECOND_MILLIS;
-    private static final int HOUR_MILLIS = 60 * MINUTE_MILLIS;
-    private static final int DAY_MILLIS = 24 * HOUR_MILLIS;
     CircleImageView job_open_poster_image;
     TextView job_open_poster_name, job_open_title, job_open_status, job_open_place, job_open_due,
             job_open_budget, job_open_description, job_open_offers, job_open_comments;
@@ -227,42 +224,9 @@ public class browers_job_open_fragment extends Fragment {
     }
 
     /**
-     * Turns a timestamp into a relative label. Future or non-positive times give "no value". ctx
-     * is not read.
+     * Turns a timestamp into a relative label, as the chat rows do.
      */
     public static String getTimeAgo(long time, Context ctx) {
-        if (time < 1000000000000L) {
-            // if timestamp given in seconds, convert to millis
-            time *= 1000;
-            Log.e("time", "time: " + time);
-        }
-
-        long now = System.currentTimeMillis();
-        Log.e("time", "now: " + now + " time: " + time);
-
-        String ago = "no value";
-        if (time > now || time <= 0) {
-            return ago;
-        }
-
-        final long diff = now - time;
-        if (diff < MINUTE_MILLIS) {
-            ago = "just now";
-        } else if (diff < 2 * MINUTE_MILLIS) {
-            ago = "a minute ago";
-        } else if (diff < 50 * MINUTE_MILLIS) {
-            ago = diff / MINUTE_MILLIS + " minutes ago";
-        } else if (diff < 90 * MINUTE_MILLIS) {
-            ago = "an hour ago";
-        } else if (diff < 24 * HOUR_MILLIS) {
-            ago = diff / HOUR_MILLIS + " hours ago";
-        } else if (diff < 48 * HOUR_MILLIS) {
-            ago = "yesterday";
-        } else {
-            ago = diff / DAY_MILLIS + " days ago";
-        }
-
-        return ago;
-
+        return Onetoone_chat_adapter.getTimeAgo(time, ctx);
     }
 }
