@@ -129,7 +129,7 @@ public class Offer_Profile_info extends AppCompatActivity  {
 
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.service.example/settings/getAccountData/" + worker_id);
+                httpGet = new HttpGet("https://api.service.example/settings/getAccountData/" + worker_id);
                 response = httpclient.execute(httpGet);
                 {
                     if (response.getStatusLine().getStatusCode() == 200) {
@@ -383,7 +383,7 @@ public class Offer_Profile_info extends AppCompatActivity  {
                 httpclient = new DefaultHttpClient();
 
 
-                httpGet = new HttpGet("http://api.service.example/user/getratings/" + worker_id);
+                httpGet = new HttpGet("https://api.service.example/user/getratings/" + worker_id);
                 response = httpclient.execute(httpGet);
                 {
                     if (response.getStatusLine().getStatusCode() == 200) {

@@ -307,7 +307,7 @@ public class Create_profile_activity extends AppCompatActivity {
 
             try {
                 httpclient=new DefaultHttpClient();
-                httppost=new HttpPost("http://api.taskapp.example/profile/create");
+                httppost=new HttpPost("https://api.taskapp.example/profile/create");
 
                 httppost.setEntity(reqEntity);
 

@@ -247,7 +247,7 @@ public class Feedback_activity extends AppCompatActivity {
 
             try {
                 httpclient=new DefaultHttpClient();
-                httppost=new HttpPost("http://api.taskapp.example/task/feedback");
+                httppost=new HttpPost("https://api.taskapp.example/task/feedback");
 
                 httppost.setEntity(reqEntity);
 

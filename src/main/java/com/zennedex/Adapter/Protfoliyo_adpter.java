@@ -151,7 +151,7 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
 
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet= new HttpGet("http://api.service.example/settings/portfolio/remove/"+ new SessionManager(context).getUserId()+"/"+protfoliy_id);
+                httpGet= new HttpGet("https://api.service.example/settings/portfolio/remove/"+ new SessionManager(context).getUserId()+"/"+protfoliy_id);
 
                 response = httpclient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {

@@ -128,7 +128,7 @@ public class Skill_adapter extends RecyclerView.Adapter<Skill_adapter.ViewHolder
 
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.service.example/settings/skills/remove/"+Skill_type);
+                httppost = new HttpPost("https://api.service.example/settings/skills/remove/"+Skill_type);
                 httppost.setEntity(reqEntity);
 
                 response = httpclient.execute(httppost);

@@ -123,7 +123,7 @@ public class Change_password extends AppCompatActivity {
             // execute HTTP post request
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost( "http://api.service.example/settings/password/"+ new SessionManager(Change_password.this).getUserId());
+                httppost = new HttpPost( "https://api.service.example/settings/password/"+ new SessionManager(Change_password.this).getUserId());
 
                 httppost.setEntity(reqEntity);
 

@@ -294,7 +294,7 @@ public class Dashboard_activity extends AppCompatActivity {
             // execute HTTP get request
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.service.example/user/dashboard/"+new SessionManager(Dashboard_activity.this).getUserId());
+                httpGet = new HttpGet("https://api.service.example/user/dashboard/"+new SessionManager(Dashboard_activity.this).getUserId());
 
 
                 response = httpclient.execute(httpGet);

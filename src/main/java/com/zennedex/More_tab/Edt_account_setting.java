@@ -115,7 +115,7 @@ public class Edt_account_setting extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.service.example/settings/getAccountData/" + new SessionManager(Edt_account_setting.this).getUserId());
+                httpGet = new HttpGet("https://api.service.example/settings/getAccountData/" + new SessionManager(Edt_account_setting.this).getUserId());
                 response = httpclient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity resEntity = response.getEntity();
@@ -183,7 +183,7 @@ public class Edt_account_setting extends AppCompatActivity {
                     MultipartEntity reqEntity = new MultipartEntity();
                     reqEntity.addPart("portfolio_image", new FileBody(new File(path)));
                     httpclient = new DefaultHttpClient();
-                    httppost = new HttpPost("http://api.service.example/settings/portfolio/add/" + new SessionManager(Edt_account_setting.this).getUserId());
+                    httppost = new HttpPost("https://api.service.example/settings/portfolio/add/" + new SessionManager(Edt_account_setting.this).getUserId());
                     httppost.setEntity(reqEntity);
                     response = httpclient.execute(httppost);
                     if (response.getStatusLine().getStatusCode() == 200) {

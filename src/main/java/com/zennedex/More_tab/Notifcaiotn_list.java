@@ -96,7 +96,7 @@ public class Notifcaiotn_list extends AppCompatActivity {
                 String userid = session.getUserId();
 
                 // first page of the user's notifications
-                httpGet = new HttpGet("http://api.taskapp.example/notifications"+"/" + userid+"/"+"1");
+                httpGet = new HttpGet("https://api.taskapp.example/notifications"+"/" + userid+"/"+"1");
 
                 response = httpclient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {

@@ -32,7 +32,7 @@ public class Notifcaiton_toggel extends AppCompatActivity {
     Switch email_switch,sms_swich,push_switch;
     SharedPreferences preferences;
     ProgressDialog progressDialog;
-    String update_url = "http://api.taskapp.example/preferences/notification/update/{userId}/{alertType";
+    String update_url = "https://api.taskapp.example/preferences/notification/update/{userId}/{alertType";
 
     String email_str ="0";
     String sms_str ="0";
@@ -183,7 +183,7 @@ public class Notifcaiton_toggel extends AppCompatActivity {
                 SessionManager  session =new SessionManager(Notifcaiton_toggel.this);
                 String userid =session.getUserId();
 
-                 httppost = new HttpPost("http://api.taskapp.example/preferences/notification/update" + "/" +userid + "/" + preferences.getString("notification_type", "")  );
+                 httppost = new HttpPost("https://api.taskapp.example/preferences/notification/update" + "/" +userid + "/" + preferences.getString("notification_type", "")  );
 
                 httppost.setEntity(reqEntity);
 

@@ -115,7 +115,7 @@ public class Notification_setting_screen extends AppCompatActivity {
                 SessionManager session = new SessionManager(Notification_setting_screen.this);
                 String userid = session.getUserId();
 
-                httpGet = new HttpGet("http://api.taskapp.example/preferences/notification/get"+"/" + userid);
+                httpGet = new HttpGet("https://api.taskapp.example/preferences/notification/get"+"/" + userid);
 
                 response = httpclient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {

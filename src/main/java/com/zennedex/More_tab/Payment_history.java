@@ -221,7 +221,7 @@ public class Payment_history extends AppCompatActivity {
             Log.e("doinbackgroun", "start");
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.service.example/payments/history/" +
+                httpGet = new HttpGet("https://api.service.example/payments/history/" +
                         (new SessionManager(Payment_history.this)).getUserId() + "/" + showing_str + "/1/" + tracation_value);
                 response = httpclient.execute(httpGet);
 

@@ -108,7 +108,7 @@ public class Payment_method extends TabActivity {
             Log.e("doinbackgroun", "start");
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.service.example/checkfixerinfo/" +
+                httpGet = new HttpGet("https://api.service.example/checkfixerinfo/" +
                         (new SessionManager(Payment_method.this)).getUserId());
                 response = httpclient.execute(httpGet);
 

@@ -125,7 +125,7 @@ public class Review_screen extends AppCompatActivity {
             Log.e("doinbackgroun", "start");
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.service.example/settings/jobsToReview/" +
+                httpGet = new HttpGet("https://api.service.example/settings/jobsToReview/" +
                         (new SessionManager(Review_screen.this)).getUserId() + "/1");
                 response = httpclient.execute(httpGet);
 

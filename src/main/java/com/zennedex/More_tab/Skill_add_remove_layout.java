@@ -127,7 +127,7 @@ public class Skill_add_remove_layout extends AppCompatActivity {
 
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.service.example/settings/skills/add/"+skiil_str);
+                httppost = new HttpPost("https://api.service.example/settings/skills/add/"+skiil_str);
                 httppost.setEntity(reqEntity);
                 response = httpclient.execute(httppost);
                 int serverResponseCode = response.getStatusLine().getStatusCode();
@@ -184,7 +184,7 @@ public class Skill_add_remove_layout extends AppCompatActivity {
 
             try {
                 httpclient = new DefaultHttpClient();
-                String url = "http://api.service.example/settings/skills/"+skiil_str+"/"+new SessionManager(Skill_add_remove_layout.this).getUserId();
+                String url = "https://api.service.example/settings/skills/"+skiil_str+"/"+new SessionManager(Skill_add_remove_layout.this).getUserId();
                 httpGet = new HttpGet(url);
                 response = httpclient.execute(httpGet);
                 int serverResponseCode = response.getStatusLine().getStatusCode();

@@ -2,7 +2,7 @@ package com.zennedex.Until;
 
 public class Api {
 
-    public static final String BASE_URL = "http://api.jobs.example/api/";
+    public static final String BASE_URL = "https://api.jobs.example/api/";
 
     public static final String SIGNUP = "auth/register";
 

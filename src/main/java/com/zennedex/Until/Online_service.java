@@ -87,7 +87,7 @@ public class Online_service extends Service {
 
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.service.example/user/onlinestatus/" + new SessionManager(Online_service.this.getApplicationContext()).getUserId() + "/" + "0");
+                httppost = new HttpPost("https://api.service.example/user/onlinestatus/" + new SessionManager(Online_service.this.getApplicationContext()).getUserId() + "/" + "0");
                 httppost.setEntity(reqEntity);
                 response = httpclient.execute(httppost);
                 int serverResponseCode = response.getStatusLine().getStatusCode();

@@ -187,7 +187,7 @@ public class BrowseTest {
         assertEquals(List.of("$35"), rows(d.findViewById(R.id.job_open_offer_list), R.id.price_offered));
         shadowOf(d).clickMenuItem(R.id.action_attach);
         Intent share = next(d).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Ann Lee needs help: \"Paint fence " + tag + "\" for $40 in Richmond.  http://api.jobboard.example/job/details/" + id,
+        assertEquals("Ann Lee needs help: \"Paint fence " + tag + "\" for $40 in Richmond.  https://api.jobboard.example/job/details/" + id,
                 share.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(d).clickMenuItem(R.id.copy);
         Postjob_activity copy = open(Postjob_activity.class, next(d));

@@ -100,7 +100,7 @@ public class Comment_scrren extends AppCompatActivity {
             try {
 
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.task-board.example/task/" + taskid + "/comments?page=1");
+                httpGet = new HttpGet("https://api.task-board.example/task/" + taskid + "/comments?page=1");
                 response = httpclient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     Log.e("data", " 0response");
@@ -200,7 +200,7 @@ public class Comment_scrren extends AppCompatActivity {
             try {
 
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.task-board.example/job/comment");
+                httppost = new HttpPost("https://api.task-board.example/job/comment");
                 httppost.setEntity(reqEntity);
 
                 response = httpclient.execute(httppost);

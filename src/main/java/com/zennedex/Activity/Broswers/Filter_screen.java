@@ -64,7 +64,7 @@ public class Filter_screen extends AppCompatActivity implements View.OnClickList
    TextView job_staus_tv,job_type_tv,sort_type_tv,show_jobstv,search_location_tv;
     private static final int REQUEST_CODE_AUTOCOMPLETE =1;
     Button upddate_button,reset_button;
-    String base_url="http://api.jobboard.example/job/browse";
+    String base_url="https://api.jobboard.example/job/browse";
     ListView list;
     Catgoruy_adapter adpter;
     public static TextView job_categoury_select;
@@ -455,7 +455,7 @@ catch (Exception e){}
 
 // Every value goes through encodeParam, so an unset filter is sent as an empty parameter, e.g.
 // "&radius=". The request always includes all six keys, in this order.
-String url ="http://api.jobboard.example/job/browse?latitude=" + encodeParam(josn_lat) + "&longitude=" + encodeParam(json_long) + "&taskType=" + encodeParam(job_status) + "&radius="+encodeParam(job_distance)+"&task_method="+encodeParam(job_type)+"&sort_by="+encodeParam(sort_by);
+String url ="https://api.jobboard.example/job/browse?latitude=" + encodeParam(josn_lat) + "&longitude=" + encodeParam(json_long) + "&taskType=" + encodeParam(job_status) + "&radius="+encodeParam(job_distance)+"&task_method="+encodeParam(job_type)+"&sort_by="+encodeParam(sort_by);
                 httpGet = new HttpGet(url);
 
                 response = httpclient.execute(httpGet);
@@ -569,7 +569,7 @@ String url ="http://api.jobboard.example/job/browse?latitude=" + encodeParam(jos
             try {
                 httpclient = new DefaultHttpClient();
 
-                httpGet = new HttpGet("http://api.jobboard.example/job/categories");
+                httpGet = new HttpGet("https://api.jobboard.example/job/categories");
                 response = httpclient.execute(httpGet);
                 int statuscode = response.getStatusLine().getStatusCode();
 

@@ -118,7 +118,7 @@ public class Mobile_verification extends AppCompatActivity {
             SessionManager manager = new SessionManager(Mobile_verification.this);
             String id = manager.getUserId();
             // the formatted number contains spaces and brackets, so the query values are encoded
-            String url = "http://api.service.example/otp/send"+"?userId="+Uri.encode(id)+"&number="+Uri.encode(Mobilenumber);
+            String url = "https://api.service.example/otp/send"+"?userId="+Uri.encode(id)+"&number="+Uri.encode(Mobilenumber);
 
             try{
                 httpclient = new DefaultHttpClient();

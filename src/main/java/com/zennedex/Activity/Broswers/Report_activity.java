@@ -129,7 +129,7 @@ public class Report_activity extends AppCompatActivity {
 
             try{
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.service.example/report");
+                httppost = new HttpPost("https://api.service.example/report");
                 httppost.setEntity(reqEntity);
 
                 response = httpclient.execute(httppost);

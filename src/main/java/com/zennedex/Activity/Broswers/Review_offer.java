@@ -180,7 +180,7 @@ public class Review_offer extends AppCompatActivity {
 
             try{
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.service.example/offer/update/"+offer_id);
+                httppost = new HttpPost("https://api.service.example/offer/update/"+offer_id);
                 httppost.setEntity(reqEntity);
 
                 response = httpclient.execute(httppost);
@@ -294,7 +294,7 @@ public class Review_offer extends AppCompatActivity {
 
             try{
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.service.example/task/"+task_id+"/makeoffer");
+                httppost = new HttpPost("https://api.service.example/task/"+task_id+"/makeoffer");
                 httppost.setEntity(reqEntity);
 
                 response = httpclient.execute(httppost);

@@ -118,7 +118,7 @@ public class browers_job_open_fragment extends Fragment {
         protected String doInBackground(String... urls) {
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.jobboard.example/job/details/" + taskid);
+                httpGet = new HttpGet("https://api.jobboard.example/job/details/" + taskid);
                 response = httpclient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity r_entity = response.getEntity();

@@ -193,7 +193,7 @@ public class browers_jobdeatail_activty extends AppCompatActivity {
 
                 try {
                     httpclient = new DefaultHttpClient();
-                    httppost = new HttpPost("http://api.jobboard.example/task/delete/" +
+                    httppost = new HttpPost("https://api.jobboard.example/task/delete/" +
                             new SessionManager(browers_jobdeatail_activty.this).getUserId()
                             +"/"+taskid);
                     response = httpclient.execute(httppost);
@@ -245,7 +245,7 @@ public class browers_jobdeatail_activty extends AppCompatActivity {
 
                 try {
                     httpclient = new DefaultHttpClient();
-                    httpGet = new HttpGet("http://api.jobboard.example/job/details/" +taskid);
+                    httpGet = new HttpGet("https://api.jobboard.example/job/details/" +taskid);
                     response = httpclient.execute(httpGet);
                     if (response.getStatusLine().getStatusCode() == 200) {
                         Log.e("data", " 0response");

@@ -197,7 +197,7 @@ String job_categoury=preferences.getString("Filter_category_id","");
                 String job_type_str =preferences.getString("job_type","");
                 String sort_by_str =preferences.getString("sort_by","");
 
-                String url= "http://api.taskboard.example/job/browse/" + user_id + "/1?latitude=" + preferences.getString("josn_lat", "") + "&longitude=" +
+                String url= "https://api.taskboard.example/job/browse/" + user_id + "/1?latitude=" + preferences.getString("josn_lat", "") + "&longitude=" +
                         preferences.getString("json_long", "")+
                         "&taskType=" +task_type+
                         "&radius=" +radius+
@@ -306,9 +306,9 @@ String job_categoury=preferences.getString("Filter_category_id","");
                 httpclient = new DefaultHttpClient();
                 String lati=preferences.getString("Latitude","30.901137");
                 String Longit=preferences.getString("Longitude","75.856855");
-                String	url= "http://api.taskboard.example/job/browse/" + offset  + "?latitude=" + lati + "&longitude=" + Longit ;
+                String	url= "https://api.taskboard.example/job/browse/" + offset  + "?latitude=" + lati + "&longitude=" + Longit ;
 
-                httpGet=new HttpGet("http://api.taskboard.example/job/browse/"+ new SessionManager(getActivity()).getUserId() +"/"+offset+"?latitude=" + lati + "&longitude=" + Longit);
+                httpGet=new HttpGet("https://api.taskboard.example/job/browse/"+ new SessionManager(getActivity()).getUserId() +"/"+offset+"?latitude=" + lati + "&longitude=" + Longit);
 
                 response = httpclient.execute(httpGet);
 

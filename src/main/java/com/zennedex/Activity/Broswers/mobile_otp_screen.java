@@ -109,7 +109,7 @@ public class mobile_otp_screen extends AppCompatActivity {
             Log.e("doinbackgroun", "start");
             String user_id=new SessionManager(mobile_otp_screen.this).getUserId();
 
-            String	url= "http://api.taskboard.example/otp/verify/" + user_id  + "/" + otp_str ;
+            String	url= "https://api.taskboard.example/otp/verify/" + user_id  + "/" + otp_str ;
 
             try {
                 httpclient = new DefaultHttpClient();
@@ -200,7 +200,7 @@ public class mobile_otp_screen extends AppCompatActivity {
             Log.e("doinbackgroun", "start");
             String user_id=new SessionManager(mobile_otp_screen.this).getUserId();
 
-            String	url= "http://api.taskboard.example/otp/send?userId="+android.net.Uri.encode(user_id)+"&number="+android.net.Uri.encode(Mobile_otp);
+            String	url= "https://api.taskboard.example/otp/send?userId="+android.net.Uri.encode(user_id)+"&number="+android.net.Uri.encode(Mobile_otp);
 
             try {
                 httpclient = new DefaultHttpClient();

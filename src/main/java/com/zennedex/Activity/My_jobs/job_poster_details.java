@@ -147,7 +147,7 @@ public class  job_poster_details extends AppCompatActivity {
             Log.e("doinbackgroun", "start");
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.taskapp.example/checkfixerinfo/" + new SessionManager(job_poster_details.this).getUserId());
+                httpGet = new HttpGet("https://api.taskapp.example/checkfixerinfo/" + new SessionManager(job_poster_details.this).getUserId());
                 response = httpclient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     Log.e("data", " 0response");
@@ -238,7 +238,7 @@ public class  job_poster_details extends AppCompatActivity {
             }
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.taskapp.example/task/assign");
+                httppost = new HttpPost("https://api.taskapp.example/task/assign");
                 httppost.setEntity(reqEntity);
                 response = httpclient.execute(httppost);
                 if (response.getStatusLine().getStatusCode() == 200) {

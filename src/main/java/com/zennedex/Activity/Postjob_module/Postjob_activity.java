@@ -183,7 +183,7 @@ public class Postjob_activity extends AppCompatActivity {
             try {
 
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.jobs-service.example/task/delete/" +new SessionManager(Postjob_activity.this).getUserId()+"/" + taskid);
+                httppost = new HttpPost("https://api.jobs-service.example/task/delete/" +new SessionManager(Postjob_activity.this).getUserId()+"/" + taskid);
                 response = httpclient.execute(httppost);
 
                 {

@@ -254,7 +254,7 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
 
                 try {
                     httpclient = new DefaultHttpClient();
-                    httpGet = new HttpGet("http://api.service-host.example/job/categories");
+                    httpGet = new HttpGet("https://api.service-host.example/job/categories");
 
                     response = httpclient.execute(httpGet);
 

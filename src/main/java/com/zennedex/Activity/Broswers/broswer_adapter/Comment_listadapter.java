@@ -159,7 +159,7 @@ public  class Comment_listadapter extends RecyclerView.Adapter<Comment_listadapt
             {
                 try {
                     httpclient = new DefaultHttpClient();
-                    httpGet = new HttpGet("http://api.taskboard.example/task/"+task_id+"/comments?page=1 ");
+                    httpGet = new HttpGet("https://api.taskboard.example/task/"+task_id+"/comments?page=1 ");
 
 
                     response = httpclient.execute(httpGet);

@@ -130,7 +130,7 @@ public class Make_a_offer extends AppCompatActivity {
 
                 try {
                     httpclient = new DefaultHttpClient();
-                    httppost = new HttpPost("http://api.taskboard.example/task/"+task_id+"/makeoffer");
+                    httppost = new HttpPost("https://api.taskboard.example/task/"+task_id+"/makeoffer");
                     httppost.setEntity(reqEntity);
                     response = httpclient.execute(httppost);
 

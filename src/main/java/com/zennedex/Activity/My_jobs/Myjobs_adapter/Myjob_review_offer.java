@@ -58,7 +58,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
     CircleImageView privew_offer_userimage;
     int count = 1;
     String next = "1";
-    String asgin_offer = "http://api.fixer-service.example/job/task/assign";
+    String asgin_offer = "https://api.fixer-service.example/job/task/assign";
 
     HashMap<String, String> Hash_file_maps;
     private SimpleGestureFilter detector;
@@ -249,7 +249,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
             {
 
                 httpclient = new DefaultHttpClient();
-                httpGet = new HttpGet("http://api.fixer-service.example/offer/review/"+taskid+"/"+next);
+                httpGet = new HttpGet("https://api.fixer-service.example/offer/review/"+taskid+"/"+next);
                 response = httpclient.execute(httpGet);
 
                 if (response.getStatusLine().getStatusCode() == 200) {
@@ -390,7 +390,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
 
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://api.fixer-service.example/task/assign");
+                httppost = new HttpPost("https://api.fixer-service.example/task/assign");
                 httppost.setEntity(reqEntity);
                  response = httpclient.execute(httppost);
 
