@@ -239,6 +239,9 @@ public class PostJobTest {
         details(post, "Walk my dog twice a day", false);
         click(post, R.id.contiue_job_bt);
         assertEquals("Please enter a jon location.", ((TextView) post.findViewById(R.id.post_location_edit)).getError());
+        click(post, R.id.post_location_edit); // a place the geocoder has no address for
+        standIn(post, "Use this place", "Address", "Hut 3, Back Creek", "Latitude", "-36.5", "Longitude", "146.1");
+        assertEquals("Hut 3, Back Creek", text(post, R.id.post_location_edit));
         assertEquals(0, myJobs(ann).length());
     }
 }

@@ -568,6 +568,9 @@ public class post_job_details extends Fragment implements View.OnClickListener {
             super.onPostExecute(s);
 
             System.out.println("responseee" + s);
+            if (data == null) {
+                return;
+            }
             JSONObject jObj = null;
             try {
                 jObj = new JSONObject(data);
@@ -658,9 +661,9 @@ public class post_job_details extends Fragment implements View.OnClickListener {
                 josn_lat = String.valueOf(la);
                 json_long = String.valueOf(lon);
                 try {
-                    // This asks for at most one match. On IOException the address, city, state,
-                    // country and code fields keep whatever the previous pick set, and the JSON
-                    // below is built from them.
+                    // This asks for at most one match. On IOException or no match the address,
+                    // city, state, country and code fields keep whatever the previous pick set,
+                    // and the JSON below is built from them.
                     addresses = geocoder.getFromLocation(la, lon, 1);
                     address = addresses.get(0).getAddressLine(0);
                     city = addresses.get(0).getLocality();
@@ -669,7 +672,7 @@ public class post_job_details extends Fragment implements View.OnClickListener {
                     postalCode = addresses.get(0).getPostalCode();
                     knownName = addresses.get(0).getFeatureName();
                     coutrry_code = addresses.get(0).getCountryCode();
-                } catch (IOException e) {
+                } catch (IOException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 // json_value supplies the "latitude" and "longitude" of the job post and the
