@@ -278,12 +278,12 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
                     // Uploads run one at a time. Each finished upload starts the next until count
                     // reaches size minus 1, so with three images count goes 0, 1, 2 and the
                     // success alert follows the third. The JSONObject only checks that the reply
-                    // parses. A missing or unparseable reply lands in the catch below and no
-                    // further image is sent.
+                    // parses. A missing or unparseable reply lands in the catch below, which
+                    // closes the dialog, and no further image is sent.
                     if (count<Image_selection.images.size()-1){
                         count++;
                         // The message is updated before the next upload starts. The dialog stays
-                        // open across the whole chain and is dismissed only after the last image.
+                        // open across the whole chain until the last image or a failed upload.
                         dialog.setMessage("Uploading..."+count+"/"+Image_selection.images.size());
                         new imgae_uploading().execute(Image_selection.images.get(count).path);
                     }else {
@@ -303,6 +303,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
                     }
             } catch (Exception e) {
                 Log.e("Exception",""+e);
+                dialog.dismiss();
             }
         }
     }
@@ -393,6 +394,9 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
             super.onPostExecute(s);
             dialog.dismiss();
             System.out.println("responseee" + s);
+            if (data == null) {
+                return;
+            }
             try {
                 JSONObject jObj = new JSONObject(data);
                 // Success here means the string "200" in the body's status field; the HTTP status
@@ -492,8 +496,8 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
                 httppost.setEntity(reqEntity);
                 response = httpclient.execute(httppost);
                 int status = response.getStatusLine().getStatusCode();
-                // Only an HTTP 200 fills data. Any other status leaves it null before
-                // onPostExecute parses it.
+                // Only an HTTP 200 fills data. Any other status leaves it null, and
+                // onPostExecute skips it.
                 if (status == 200) {
                     Log.e("data", " 0response");
                     HttpEntity entity = response.getEntity();
@@ -512,6 +516,9 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
             super.onPostExecute(s);
             dialog.dismiss();
             System.out.println("responseee" + s);
+            if (data == null) {
+                return;
+            }
             try {
                 JSONObject jObj = new JSONObject(data);
                 // The job endpoint reports success as status "201". insertedJobId is stored in the
@@ -686,7 +693,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
             response = httpclient.execute(httppost);
             int status = response.getStatusLine().getStatusCode();
             // Only an HTTP 200 fills data. Any other status leaves it null, and onPostExecute then
-            // fails to parse it.
+            // skips it.
             if (status == 200) {
                 Log.e("data", " 0response");
                 HttpEntity entity = response.getEntity();
@@ -705,6 +712,9 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         System.out.println("responseee" + s);
+        if (data == null) {
+            return;
+        }
         try {
             JSONObject jObj = new JSONObject(data);
             if (jObj.getString("status").equals("201")) {
