@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zennedex.R;
 import com.zennedex.Until.SessionManager;
@@ -210,6 +211,12 @@ public class Postjob_activity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             System.out.println("responseee" + s);
+            dialog.dismiss();
+            // No response body, e.g. when the request failed: the job is still there
+            if (s == null) {
+                Toast.makeText(Postjob_activity.this, "The job could not be deleted. Try Again!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             finish();
         }
     }
