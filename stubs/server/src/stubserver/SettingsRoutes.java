@@ -219,6 +219,8 @@ public final class SettingsRoutes {
     static Object password(Request r) {
         Map<String, Object> u = Store.user(r.group(1));
         if (u == null) return AccountRoutes.fail("No such user.");
+        if (!String.valueOf(u.get("password")).equals(r.param("current_password")))
+            return AccountRoutes.fail("The current password is incorrect.");
         String pw = r.param("password");
         if (pw == null || pw.length() < 6) return AccountRoutes.fail("The password needs at least 6 characters.");
         u.put("password", pw);

@@ -57,7 +57,7 @@ public class Change_password extends AppCompatActivity {
                 if (!confirm_passwo_str.equalsIgnoreCase("") && confirm_passwo_str.length()>=6) {
                     if (!new_pass_sttr.equalsIgnoreCase("")&&new_pass_sttr.length()>=6) {
                         if (!confirm_passwo_str.equalsIgnoreCase("")&&confirm_passwo_str.length()>=6) {
-                            if (!confirm_passwo_str.equalsIgnoreCase(new_pass_sttr)) {
+                            if (!confirm_passwo_str.equals(new_pass_sttr)) {
                                 confirm_password_ed.setError("Password not matched");
                                 confirm_password_ed.requestFocus();
                             }else {
@@ -112,6 +112,7 @@ public class Change_password extends AppCompatActivity {
             String fileName = System.currentTimeMillis() + ".png";
             Log.e("doinbackgroun", "start");
             try {
+                reqEntity.addPart("current_password", new StringBody(curent_pas_str));
                 reqEntity.addPart("password", new StringBody(new_pass_sttr));
 
 

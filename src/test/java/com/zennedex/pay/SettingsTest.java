@@ -88,7 +88,14 @@ public class SettingsTest {
         type(change, R.id.confirm_password_ed, "better23");
         click(change, R.id.changepassword);
         assertEquals("Password not matched", ((EditText) change.findViewById(R.id.confirm_password_ed)).getError());
+        type(change, R.id.confirm_password_ed, "Better22");
+        click(change, R.id.changepassword);
+        assertEquals("200", login(user[0], "secret1"));
+        type(change, R.id.cureent_password, "secret2");
         type(change, R.id.confirm_password_ed, "better22");
+        click(change, R.id.changepassword);
+        assertEquals("The current password is incorrect.", dialog(true));
+        type(change, R.id.cureent_password, "secret1");
         click(change, R.id.changepassword);
         assertEquals("Your password has been changed.", dialog(true));
         assertTrue(change.isFinishing());
