@@ -65,11 +65,11 @@ public class SessionManager {
         editor.commit();
     }
     public String getPassword() {
-        String value = pref.getString(PASS, "");
+        String value = pref.getString(PASSWORD, "");
         return value;
     }
     public void setPass(String password) {
-        editor.putString(PASSWORD, password);
+        editor.putString(PASS, password);
         editor.commit();
     }
     public String getPass() {

@@ -145,6 +145,14 @@ public class AccountTest {
     }
 
     @Test
+    public void sessionKeepsPasswordAndPassApart() {
+        SessionManager session = new SessionManager(org.robolectric.RuntimeEnvironment.getApplication());
+        session.setPassword("secret1");
+        session.setPass("secret2");
+        assertEquals("secret1 secret2", session.getPassword() + " " + session.getPass());
+    }
+
+    @Test
     public void forgotPasswordMailsTheUser() throws Exception {
         String[] u = newUser("Fran", "Got");
         LoginActivty a = open(LoginActivty.class, null);
