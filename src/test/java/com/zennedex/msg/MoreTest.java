@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import static com.zennedex.Flow.*;
 import static com.zennedex.msg.MessagesTest.*;
@@ -95,6 +96,14 @@ public class MoreTest {
         idle();
         assertEquals("Task updates|email push |", line(c.get().findViewById(R.id.recy_notification_set), 4));
         assertEquals("Taskapp alerts|email push sms|", line(r, 0));
+        click(row(r, 0));
+        t = open(Notifcaiton_toggel.class, next(c.get()));
+        ((Switch) t.findViewById(R.id.email_switch)).performClick();
+        t.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        idle();
+        c.pause().resume();
+        idle();
+        assertEquals("Taskapp alerts| push sms|", line(c.get().findViewById(R.id.recy_notification_set), 0));
     }
 
     @Test
