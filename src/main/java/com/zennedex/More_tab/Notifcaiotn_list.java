@@ -120,6 +120,7 @@ public class Notifcaiotn_list extends AppCompatActivity {
             System.out.println("responseee" + s);
 
             try {
+                if (data == null) throw new JSONException("No answer"); // the request failed
                 JSONObject json = new JSONObject(data);
                 JSONObject jsonObject = json.getJSONObject("data");
              JSONArray data_array =jsonObject.getJSONArray("data");

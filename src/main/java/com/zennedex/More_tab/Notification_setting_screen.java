@@ -140,6 +140,7 @@ public class Notification_setting_screen extends AppCompatActivity {
             dialog.dismiss();
 
             try {
+                if (data == null) throw new JSONException("No answer"); // the request failed
                 JSONObject json = new JSONObject(data);
 
                 JSONArray data_array = json.getJSONArray("data");

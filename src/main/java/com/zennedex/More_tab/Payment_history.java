@@ -248,6 +248,7 @@ public class Payment_history extends AppCompatActivity {
 
 
             try {
+                if (data == null) throw new JSONException("No answer"); // the request failed
                 JSONObject jObj = new JSONObject(data);
 
                 no_history.setVisibility(View.GONE);

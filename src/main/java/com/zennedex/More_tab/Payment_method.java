@@ -133,6 +133,7 @@ public class Payment_method extends TabActivity {
             dialog.dismiss();
             System.out.println("responseee");
             try {
+                if (this.data == null) throw new JSONException("No answer"); // the request failed
                 JSONObject jObj = new JSONObject(this.data);
                 JSONObject data = jObj.getJSONObject("data");
 

@@ -152,6 +152,7 @@ public class Review_screen extends AppCompatActivity {
 
 
             try {
+                if (data == null) throw new JSONException("No answer"); // the request failed
                 JSONObject jObj = new JSONObject(data);
                 JSONObject right_obj = jObj.getJSONObject("data");
                 JSONArray data_array = right_obj.getJSONArray("data");

@@ -211,6 +211,7 @@ public class Skill_add_remove_layout extends AppCompatActivity {
             System.out.println("responseee" + responseString);
             JSONArray jsonArray = null;
             try {
+                if (data == null) throw new JSONException("No answer"); // the request failed
                 jsonArray = new JSONObject(data).getJSONArray("data");
                 for (int i = 0; i <jsonArray.length() ; i++){
 

@@ -73,4 +73,10 @@ public class PaymentMethodsTest {
         assertEquals("12 Swan St|Richmond|VIC|3121|", texts(open(Billing_address.class, null), BILLING));
         assertEquals("Pia Payne|First Bank|12345678|063000|", texts(open(Add_bank_account.class, null), BANK));
     }
+
+    @Test
+    public void infoThatFailsToLoadLeavesTheTabsOpen() throws Exception {
+        signIn(new String[]{"", "", ""}); // no user id: the stand-in answers 404
+        assertFalse(open(Payment_method.class, null).isFinishing());
+    }
 }

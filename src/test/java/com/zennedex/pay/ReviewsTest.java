@@ -64,6 +64,13 @@ public class ReviewsTest {
     }
 
     @Test
+    public void aListThatFailsToLoadShowsNoReviews() throws Exception {
+        signIn(new String[]{"", "", ""}); // no user id: the stand-in answers 404
+        Review_screen reviews = open(Review_screen.class, null);
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.text_review).getVisibility());
+    }
+
+    @Test
     public void feedbackOnAnUnassignedJobIsRefused() throws Exception {
         String open = job(poster, "1", "Fix the tap");
         JSONObject refused = post(API + "task/feedback", "task_id", open, "feedback_from", poster[1],

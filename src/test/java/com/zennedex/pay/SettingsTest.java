@@ -1,6 +1,7 @@
 package com.zennedex.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -101,6 +102,14 @@ public class SettingsTest {
         assertTrue(change.isFinishing());
         assertEquals("200", login(user[0], "better22"));
         assertEquals("401", login(user[0], "secret1"));
+    }
+
+    @Test
+    public void aSkillListThatFailsToLoadShowsNone() throws Exception {
+        signIn(new String[]{"", "", ""}); // no user id: the stand-in answers 404
+        Skill_add_remove_layout skills = open(Skill_add_remove_layout.class,
+                new Intent().putExtra("Skill_value", "languages"));
+        assertEquals(0, ((RecyclerView) skills.findViewById(R.id.skill_recycler)).getAdapter().getItemCount());
     }
 
     /** The latest SMS code sent to number, from the outbox. */
