@@ -96,6 +96,7 @@ public class Payment_history extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_payment_history);
+        tracation_value = "2";
 
         getSupportActionBar().setTitle("Payment history");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -118,5 +118,6 @@ public class MoreTest {
         assertTrue(line(r, 0), line(r, 0).contains("Move a sofa"));
         click(p, R.id.earned_text);
         assertEquals(0, count(p.findViewById(R.id.history_layout_recycler)));
+        assertEquals(1, count(open(Payment_history.class, null).findViewById(R.id.history_layout_recycler)));
     }
 }
