@@ -96,6 +96,7 @@ public class Payment_history extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_payment_history);
+        tracation_value = "2";
 
         getSupportActionBar().setTitle("Payment history");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -248,6 +249,7 @@ public class Payment_history extends AppCompatActivity {
 
 
             try {
+                if (data == null) throw new JSONException("No answer"); // the request failed
                 JSONObject jObj = new JSONObject(data);
 
                 no_history.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.zennedex.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,12 +89,27 @@ public class SettingsTest {
         type(change, R.id.confirm_password_ed, "better23");
         click(change, R.id.changepassword);
         assertEquals("Password not matched", ((EditText) change.findViewById(R.id.confirm_password_ed)).getError());
+        type(change, R.id.confirm_password_ed, "Better22");
+        click(change, R.id.changepassword);
+        assertEquals("200", login(user[0], "secret1"));
+        type(change, R.id.cureent_password, "secret2");
         type(change, R.id.confirm_password_ed, "better22");
+        click(change, R.id.changepassword);
+        assertEquals("The current password is incorrect.", dialog(true));
+        type(change, R.id.cureent_password, "secret1");
         click(change, R.id.changepassword);
         assertEquals("Your password has been changed.", dialog(true));
         assertTrue(change.isFinishing());
         assertEquals("200", login(user[0], "better22"));
         assertEquals("401", login(user[0], "secret1"));
+    }
+
+    @Test
+    public void aSkillListThatFailsToLoadShowsNone() throws Exception {
+        signIn(new String[]{"", "", ""}); // no user id: the stand-in answers 404
+        Skill_add_remove_layout skills = open(Skill_add_remove_layout.class,
+                new Intent().putExtra("Skill_value", "languages"));
+        assertEquals(0, ((RecyclerView) skills.findViewById(R.id.skill_recycler)).getAdapter().getItemCount());
     }
 
     /** The latest SMS code sent to number, from the outbox. */
