@@ -53,6 +53,7 @@ public class browers_list_fragment extends Fragment  implements SwipeRefreshLayo
     TextView cancel_search;
     EditText search_edittext;
     private boolean loading = true;
+    private boolean filtered = false;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class browers_list_fragment extends Fragment  implements SwipeRefreshLayo
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = false;
                             if (!offset.equals("")) {
-                                new full_stort().execute();
+                                if (filtered) new full_stort_filter().execute(); else new full_stort().execute();
                             }
 
                             Log.v("...", "Last Item Wow !");
@@ -165,6 +166,7 @@ public class browers_list_fragment extends Fragment  implements SwipeRefreshLayo
             editor.remove("filter");
             editor.commit();
             borowers_array.clear();
+            offset = "1";
             new full_stort_filter().execute();
         }
     }
@@ -181,6 +183,7 @@ public class browers_list_fragment extends Fragment  implements SwipeRefreshLayo
         protected void onPreExecute() {
             super.onPreExecute();
             dialog.show();
+            filtered = true;
         }
         @Override
         protected String doInBackground(String... params) {
@@ -197,7 +200,7 @@ String job_categoury=preferences.getString("Filter_category_id","");
                 String job_type_str =preferences.getString("job_type","");
                 String sort_by_str =preferences.getString("sort_by","");
 
-                String url= "https://api.taskboard.example/job/browse/" + user_id + "/1?latitude=" + preferences.getString("josn_lat", "") + "&longitude=" +
+                String url= "https://api.taskboard.example/job/browse/" + user_id + "/" + offset + "?latitude=" + preferences.getString("josn_lat", "") + "&longitude=" +
                         preferences.getString("json_long", "")+
                         "&taskType=" +task_type+
                         "&radius=" +radius+
@@ -233,7 +236,7 @@ String job_categoury=preferences.getString("Filter_category_id","");
             dialog.dismiss();
 
             try{
-
+                loading = (true);
                 JSONObject jsono = new JSONObject(data);
 
                 JSONObject data_obj=jsono.getJSONObject("data");
@@ -291,7 +294,7 @@ String job_categoury=preferences.getString("Filter_category_id","");
         protected void onPreExecute() {
             super.onPreExecute();
             dialog.show();
-
+            filtered = false;
             swipe_refresh_layout.setRefreshing(true);
 
 
