@@ -109,7 +109,6 @@ public class job_list_api extends AppCompatActivity
             String contentName = System.currentTimeMillis() + ".png";
 
             Log.e("doinbackgroun", "start");
-            dialog.dismiss();
 
             try
             {
@@ -154,6 +153,7 @@ public class job_list_api extends AppCompatActivity
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
+            dialog.dismiss();
             System.out.println("responseee" + result);
             try
             {

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ import java.util.UUID;
 
 import static com.zennedex.Flow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +159,32 @@ public class BrowseTest {
         assertEquals(List.of("Fix tap " + tag, "Fix door " + tag), mine(c.get().findViewById(R.id.browers_recycler_view)));
         assertEquals("Hilltop|10 km|In person|Price ascending|", texts(open(Filter_screen.class, null), R.id.search_location_tv,
                 R.id.show_jobstv, R.id.job_type_tv, R.id.sort_type_tv));
+    }
+
+    @Test
+    public void theFilteredListPagesOnWithTheFilter() throws Exception {
+        double lat = 40 + 20 * Math.random();
+        job(ann, "Far away " + tag, "20", "28", "" + (lat + 1), "10");
+        for (int i = 0; i < 11; i++) job(ann, "Near " + i + " " + tag, "20", "28", "" + lat, "10");
+        signIn(bob);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        click(c.get(), R.id.setting_image);
+        Filter_screen f = open(Filter_screen.class, next(c.get()));
+        click(f, R.id.search_location_tv);
+        standIn(f, "Use this place", "Address", "Hilltop", "Latitude", "" + lat, "Longitude", "10");
+        type(f, R.id.show_jobstv, "10 km");
+        click(f, R.id.upddate_button);
+        c.pause().resume();
+        idle();
+        View list = c.get().findViewById(R.id.browers_recycler_view);
+        assertEquals(10, mine(list).size());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, 100000); // to the end: the next page
+        idle();
+        assertEquals(11, mine(list).size());
+        assertFalse(mine(list).contains("Far away " + tag));
     }
 
     @Test
@@ -295,7 +323,10 @@ public class BrowseTest {
         assertEquals("Carpentry", ((TextView) ((ViewGroup) p.findViewById(R.id.offer_work_skill_layout)).getChildAt(0)).getText().toString());
         assertEquals(1f, ((RatingBar) p.findViewById(R.id.ratingBar_feedback)).getRating(), 0); // the screen shows the number of reviews
         click(p, R.id.offer_jobs);
+        boolean[] shown = new boolean[1]; // the loading dialog while the request runs
+        ShadowPausedAsyncTask.overrideExecutor(r -> { r.run(); shown[0] = ShadowDialog.getLatestDialog().isShowing(); });
         job_list_api jobs = open(job_list_api.class, next(p));
+        assertTrue(shown[0] && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of("Build shed " + tag), rows(jobs.findViewById(R.id.job_listoffer), R.id.job_title_bros));
     }
 }
