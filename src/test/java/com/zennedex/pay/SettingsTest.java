@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zennedex.Activity.Broswers.Confirm_activity;
 import com.zennedex.Activity.Broswers.Mobile_verification;
 import com.zennedex.More_tab.Change_password;
 import com.zennedex.More_tab.Edt_account_setting;
@@ -114,7 +115,12 @@ public class SettingsTest {
 
     @Test
     public void smsCodeVerifiesTheMobileNumberAndAWrongCodeIsRefused() throws Exception {
+        Confirm_activity.update_mobile = false;
         Mobile_verification mobile = setting(3, Mobile_verification.class);
+        type(mobile, R.id.mobile_edit_text, "412");
+        click(mobile, R.id.verdicaiotn_buton);
+        assertEquals("Please enter a valid mobile number.", String.valueOf(((EditText) mobile.findViewById(R.id.mobile_edit_text)).getError()));
+        assertNull(next(mobile));
         type(mobile, R.id.mobile_edit_text, "+61 412 " + (100 + new Random().nextInt(900)) + " 406");
         String number = text(mobile, R.id.mobile_edit_text);
         click(mobile, R.id.verdicaiotn_buton);
@@ -123,12 +129,14 @@ public class SettingsTest {
         String first = code(number);
         enter(otp, first.equals("000000") ? "111111" : "000000");
         assertEquals("The code is not correct. Please try again.", dialog(true));
+        assertFalse(Confirm_activity.update_mobile);
 
         click(otp, R.id.resend_button);
-        assertEquals("We have sent a verification code to " + number + ".", dialog(false));
+        assertEquals("We have sent a verification code to " + number + ".", dialog(true));
+        assertFalse(otp.isFinishing() || Confirm_activity.update_mobile);
         enter(otp, code(number));
         assertEquals("Your mobile number " + number + " has been verified.", dialog(true));
-        assertTrue(otp.isFinishing());
+        assertTrue(otp.isFinishing() && Confirm_activity.update_mobile);
         JSONObject info = get("http://api.taskapp.example/checkfixerinfo/" + user[1]).getJSONObject("data");
         assertEquals("true", info.getJSONObject("mobile_number").getString("available"));
         assertEquals("mobile 1", account().getJSONArray("badges").getJSONObject(1).getString("name") + " "

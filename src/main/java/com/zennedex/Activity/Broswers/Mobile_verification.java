@@ -29,6 +29,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 public class Mobile_verification extends AppCompatActivity {
 
@@ -155,7 +156,17 @@ public class Mobile_verification extends AppCompatActivity {
 
             dialog.dismiss();
             System.out.println("responseee"+response);
-            Confirm_activity.update_mobile = true;
+            try {
+                JSONObject jsonobject = new JSONObject(response);
+                if (!jsonobject.getString("status").equals("201")) {
+                    mobile_edit_text.setError(jsonobject.getString("message"));
+                    mobile_edit_text.requestFocus();
+                    return;
+                }
+            } catch (Exception e) {
+                // no response when the request failed
+                return;
+            }
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("Moile_number",Mobilenumber);
             editor.commit();

@@ -139,7 +139,6 @@ public class mobile_otp_screen extends AppCompatActivity {
             super.onPostExecute(s);
             dialog.dismiss();
             System.out.println("responseee" + s);
-            Confirm_activity.update_mobile=true;
             // no response when the request failed
             if (data == null) {
                 return;
@@ -148,6 +147,7 @@ public class mobile_otp_screen extends AppCompatActivity {
                 JSONObject jsonobject = new JSONObject(data);
                 if(jsonobject.getString("status").equals("201"))
                 {
+                    Confirm_activity.update_mobile=true;
                     AlertDialog alertDialog = new AlertDialog.Builder(mobile_otp_screen.this).create();
                     alertDialog.setCancelable(false);
                     alertDialog.setMessage(jsonobject.getString("message"));
@@ -238,13 +238,11 @@ public class mobile_otp_screen extends AppCompatActivity {
                 JSONObject jsonobject = new JSONObject(data);
                 if(jsonobject.getString("status").equals("201"))
                 {
-                    Confirm_activity.update_mobile=true;
                     AlertDialog alertDialog = new AlertDialog.Builder(mobile_otp_screen.this).create();
                     alertDialog.setCancelable(false);
                     alertDialog.setMessage(jsonobject.getString("message"));
                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            finish();
                         }
                     });
                     alertDialog.show();
