@@ -154,7 +154,10 @@ public class Offer_Profile_info extends AppCompatActivity  {
             super.onPostExecute(s);
             System.out.println("responseee"+s);
             new rating().execute();
-
+            // no response when the request failed
+            if (s == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 if (jsonObject.getString("status").equalsIgnoreCase("201")) {

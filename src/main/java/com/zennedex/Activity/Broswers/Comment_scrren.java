@@ -147,7 +147,7 @@ public class Comment_scrren extends AppCompatActivity {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             adapter = new Comment_listadapter(comment_scren_array, Comment_scrren.this);
