@@ -130,7 +130,7 @@ public class LoginActivty extends AppCompatActivity implements GoogleApiClient.O
 
     /**
      * These fields are read by the background tasks when they run, not when they are created. fcm
-     * stays "" when the device is offline or fetching the token throws, so device_token is then
+     * stays "" when the device is offline, there is no token yet or fetching the token throws, so device_token is then
      * sent empty.
      */
     String google_id,email_str,type="",pass_str="",appid="",fcm="";
@@ -191,6 +191,7 @@ public class LoginActivty extends AppCompatActivity implements GoogleApiClient.O
             try {
 
                 fcm = FirebaseInstanceId.getInstance().getToken();
+                if (fcm == null) fcm = "";
 
 
             } catch (Exception e) {
