@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zennedex.R;
 import com.zennedex.Until.SessionManager;
@@ -379,6 +380,7 @@ public class Create_profile_activity extends AppCompatActivity {
             }catch (Exception e){
                 progressDialog.dismiss();
                 Log.e("Exception",""+e);
+                Toast.makeText(Create_profile_activity.this, "Your profile could not be created. Please try again.", Toast.LENGTH_SHORT).show();
 
             }
 
