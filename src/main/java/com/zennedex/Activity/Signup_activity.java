@@ -70,6 +70,7 @@ public class Signup_activity extends AppCompatActivity {
         if (new NetworkCheck(this).isConnectingToInternet()) {
             try {
                 fcm = FirebaseInstanceId.getInstance().getToken();
+                if (fcm == null) fcm = "";
             } catch (Exception e) {
             }
         }
