@@ -9,11 +9,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.zennedex.Flow;
 import com.zennedex.MainActivity;
 import com.zennedex.R;
 import com.zennedex.Activity.My_jobs.Myjobs_adapter.Myjob_review_offer;
 
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static com.zennedex.Flow.*;
@@ -50,6 +61,30 @@ public class MyJobsTest {
         MainActivity main = tab(R.id.tab_my_jobs);
         click(row(main.findViewById(R.id.myjobs_list_recycler_view), 0));
         return openNext(main);
+    }
+
+    /** Whether the offer's portfolio slider shows, and its number of pictures. */
+    static String slides(Activity review) {
+        SliderLayout s = review.findViewById(R.id.slider);
+        ViewPagerEx pager = s.findViewById(R.id.daimajia_slider_viewpager);
+        return (s.getVisibility() == View.VISIBLE ? "shown " : "hidden ") + ((InfinitePagerAdapter) pager.getAdapter()).getRealCount();
+    }
+
+    static void send(HttpPost p, String token) throws Exception {
+        p.setHeader("Authorization", "Bearer " + token);
+        new DefaultHttpClient().execute(p).getEntity().consumeContent();
+    }
+
+    @Test
+    public void aDraftKeepsItsCoordinatesAndAnHourlyJobShowsRateTimesHours() throws Exception {
+        HttpPost p = new HttpPost("https://api.jobs-app.example/api/job/new");
+        p.setEntity(new UrlEncodedFormEntity(List.of(new BasicNameValuePair("job_name", "Fix the gate"),
+                new BasicNameValuePair("latitude", "-37.82"), new BasicNameValuePair("longitude", "144.99"))));
+        send(p, ann[2]);
+        openDraft();
+        assertEquals("-37.82 144.99", prefs().getString("latitude", "") + " " + prefs().getString("longitude", ""));
+        Flow.job(ann, "1", "Weed the beds", "hourly_rate", "12.5", "hours", "3");
+        assertEquals(List.of("$37.5", "-"), rows(tab(R.id.tab_my_jobs).findViewById(R.id.myjobs_list_recycler_view), R.id.job_borwers_price));
     }
 
     @Test
@@ -112,23 +147,36 @@ public class MyJobsTest {
     }
 
     @Test
+    public void withNoOffersToReviewNextStays() throws Exception {
+        prefs().edit().putString("Task_id", job(ann, "Sweep the yard", "1")).commit();
+        Activity review = open(Myjob_review_offer.class, null);
+        click(review, R.id.next_offer);
+        assertFalse(review.isFinishing());
+    }
+
+    @Test
     public void posterPagesThroughOffersAcceptsOneAndAssignsTheJob() throws Exception {
         String[] bob = newUser("Bob", "Worker"), cy = newUser("Cy", "Worker");
         String id = job(ann, "Move a piano upstairs", "1");
         offer(id, bob, "60");
         offer(id, cy, "75");
+        MultipartEntity picture = new MultipartEntity();
+        picture.addPart("portfolio_image", new FileBody(Files.write(File.createTempFile("deck", ".png").toPath(), new byte[]{1}).toFile()));
+        HttpPost add = new HttpPost("https://api.service.example/settings/portfolio/add/" + cy[1]);
+        add.setEntity(picture);
+        send(add, "");
         post(API + "user/" + ann[1] + "/bankdetails", "account_name", "Ann Poster",
                 "bank_name", "First Bank", "account_number", "12345678", "routing_number", "062000");
         prefs().edit().putString("Task_id", id).commit();
         Activity review = open(Myjob_review_offer.class, null);
         int[] shown = {R.id.count_offers, R.id.perview_offerusername, R.id.offer_price_user};
-        assertEquals("1/2|Bob Worker|$ 60|", texts(review, shown));
+        assertEquals("1/2|Bob Worker|$ 60|hidden 0", texts(review, shown) + slides(review));
         click(review, R.id.next_offer);
-        assertEquals("2/2|Cy Worker|$ 75|", texts(review, shown));
+        assertEquals("2/2|Cy Worker|$ 75|shown 1", texts(review, shown) + slides(review));
         click(review, R.id.next_offer); // the last stays
         assertEquals("2/2|Cy Worker|$ 75|", texts(review, shown));
         click(review, R.id.baack_offers);
-        assertEquals("1/2|Bob Worker|$ 60|", texts(review, shown));
+        assertEquals("1/2|Bob Worker|$ 60|hidden 0", texts(review, shown) + slides(review));
         click(review, R.id.baack_offers); // the first stays
         assertEquals("1/2|Bob Worker|$ 60|", texts(review, shown));
         long t = SystemClock.uptimeMillis(); // a swipe shows the next offer
@@ -136,7 +184,7 @@ public class MyJobsTest {
         int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) review.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) at[i][1], action[i], at[i][0], 500, 0));
         idle();
-        assertEquals("2/2|Cy Worker|$ 75|", texts(review, shown));
+        assertEquals("2/2|Cy Worker|$ 75|shown 1", texts(review, shown) + slides(review));
         click(review, R.id.accept_offer_btn);
         Activity verify = openNext(review);
         assertEquals("Ann Poster", text(verify, R.id.bank_detail_tv));

@@ -198,12 +198,8 @@ public class  job_poster_details extends AppCompatActivity {
                     add_card_deatail.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.jobs_nearme, 0, 0, 0);
                     update_card_boolen=true;
                 }
-                else
-                {
-
-                    contiune_btn.setEnabled(true);
-                    contiune_btn.setBackgroundResource(R.drawable.sign_button_shap);
-                }
+                contiune_btn.setEnabled(true);
+                contiune_btn.setBackgroundResource(R.drawable.sign_button_shap);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -66,7 +66,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
     ProgressDialog dialog;
     ScrollView scroll_view_offer;
     SharedPreferences preferences;
-    String total_offer = "";
+    String total_offer = "1";
     String fixer_id = "";
     String taskid = "";
     String min_offer = "";
@@ -322,8 +322,12 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
                 fixer_id = fixer_object.getString("fixer_user_id");
 
                 JSONArray portfoli = data.getJSONArray("portfolio");
+                Hash_file_maps.clear();
+                sliderLayout.removeAllSliders();
                 if(portfoli.length()==0){
                     sliderLayout.setVisibility(View.GONE);
+                }else{
+                    sliderLayout.setVisibility(View.VISIBLE);
                 }
                 for(int i = 0;i<portfoli.length();i++){
                     String asd = String.valueOf(i);

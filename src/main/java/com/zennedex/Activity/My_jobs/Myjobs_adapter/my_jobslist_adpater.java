@@ -20,6 +20,7 @@ import com.zennedex.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -88,8 +89,8 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
                         // as a string preference.
                         editor.putString("task_price", String.valueOf(request_fund.get(getAdapterPosition()).getTaskPrice()));
                         editor.putString("Task_id", String.valueOf(request_fund.get(getAdapterPosition()).getTaskId()));
-                        editor.putString("longitude", String.valueOf(request_fund.get(getAdapterPosition()).getLatitude()));
-                        editor.putString("latitude", String.valueOf(request_fund.get(getAdapterPosition()).getLongitude()));
+                        editor.putString("longitude", String.valueOf(request_fund.get(getAdapterPosition()).getLongitude()));
+                        editor.putString("latitude", String.valueOf(request_fund.get(getAdapterPosition()).getLatitude()));
                         editor.putString("city", String.valueOf(request_fund.get(getAdapterPosition()).getCityName()));
                         editor.putString("state", String.valueOf(request_fund.get(getAdapterPosition()).getState_dttails()));
                         editor.putString("timezone", String.valueOf(request_fund.get(getAdapterPosition()).getTimezone_dttails()));
@@ -140,13 +141,12 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
             }
             else
                 { float hour_rale=Float.parseFloat(request_fund.get(i).getHourly_rate());
-                    // The rate is truncated to a whole number before multiplying. For example,
-                    // rate "12.5" and hours "3" give 12 * 3 = 36, shown as "$36". Hours must parse
+                    // The rate keeps its cents. For example, rate "12.5" and hours "3" give
+                    // 12.5 * 3 = 37.5, shown as "$37.5", and rate "12" gives "$36". Hours must parse
                     // as an int, otherwise Integer.parseInt throws.
-                    int job_rate=(int)hour_rale;
                     int job_hour=Integer.parseInt(request_fund.get(i).getHours());
-                    int job_price=job_rate*job_hour;
-                    String a=String.valueOf(job_price);
+                    float job_price=hour_rale*job_hour;
+                    String a=new DecimalFormat("0.##").format(job_price);
                     viewHolder.job_borwers_price.setText("$"+a);
                      }
 
