@@ -71,6 +71,8 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
             }
             else
             {
+                holder.remove_image.setVisibility(View.VISIBLE);
+                holder.show_image.setBackgroundResource(0);
                 Glide.with(context)
 
                         .load(request_fund.get(position).getPortfolio_image())
@@ -85,10 +87,11 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
             @Override
             public void onClick(View view) {
 
-                position_value=position;
+                position_value=holder.getAdapterPosition();
+                if (position_value == RecyclerView.NO_POSITION) return;
                 protfoliy_id=request_fund.get(position_value).getPortfolio_id();
-                remove(position);
-                new remove_protfo().execute();
+                remove(position_value);
+                new remove_protfo().execute(protfoliy_id);
 
 
             }
@@ -118,6 +121,7 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
     }
     public void remove(int position) {
         request_fund.remove(position);
+        notifyItemRemoved(position);
 
     }
 
@@ -151,7 +155,7 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
 
             try {
                 httpclient = new DefaultHttpClient();
-                httpGet= new HttpGet("https://api.service.example/settings/portfolio/remove/"+ new SessionManager(context).getUserId()+"/"+protfoliy_id);
+                httpGet= new HttpGet("https://api.service.example/settings/portfolio/remove/"+ new SessionManager(context).getUserId()+"/"+str[0]);
 
                 response = httpclient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {

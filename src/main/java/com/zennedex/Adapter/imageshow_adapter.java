@@ -51,7 +51,7 @@ public class imageshow_adapter extends RecyclerView.Adapter<imageshow_adapter.Vi
         holder.remove_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                remove(position);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) remove(holder.getAdapterPosition());
 
             }
         });

@@ -2,10 +2,12 @@ package com.zennedex.pay;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zennedex.Activity.Broswers.Mobile_verification;
+import com.zennedex.Adapter.Protfoliyo_adpter;
 import com.zennedex.More_tab.Change_password;
 import com.zennedex.More_tab.Edt_account_setting;
 import com.zennedex.More_tab.Setting_list;
@@ -17,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -72,6 +76,30 @@ public class SettingsTest {
         String url = account().getJSONArray("portfolio").getJSONObject(0).getString("portfolio_image");
         assertTrue(url, url.endsWith("/deck.png"));
         click(row(portfolio, 0).findViewById(R.id.remove_image));
+        assertEquals(1, portfolio.getAdapter().getItemCount());
+        assertEquals(0, account().getJSONArray("portfolio").length());
+    }
+
+    @Test
+    public void twoPortfolioImagesRemovedQuicklyAreBothRemoved() throws Exception {
+        picture("roof.png");
+        picture("shed.png");
+        Edt_account_setting account = setting(0, Edt_account_setting.class);
+        RecyclerView portfolio = account.findViewById(R.id.portfolio_recycler);
+        click(row(portfolio, 0));
+        standIn(account, "Done", "roof.png", "", "shed.png", "");
+        Protfoliyo_adpter ad = (Protfoliyo_adpter) portfolio.getAdapter();
+        Protfoliyo_adpter.ViewHolder h = ad.createViewHolder(portfolio, 0);
+        ad.bindViewHolder(h, 2); // the add tile's holder, used again for a picture
+        ad.bindViewHolder(h, 0);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.remove_image).getVisibility());
+        View second = row(portfolio, 1).findViewById(R.id.remove_image);
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        click(row(portfolio, 0).findViewById(R.id.remove_image));
+        click(second); // before the first removal is answered
+        for (Runnable q : queued) q.run();
+        idle();
         assertEquals(1, portfolio.getAdapter().getItemCount());
         assertEquals(0, account().getJSONArray("portfolio").length());
     }

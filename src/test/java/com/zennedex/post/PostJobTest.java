@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
 import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.wefika.horizontalpicker.HorizontalPicker;
 import com.zennedex.Flow;
 import com.zennedex.MainActivity;
 import com.zennedex.R;
+import com.zennedex.Activity.Postjob_module.Image_selection;
 import com.zennedex.Activity.Postjob_module.Postjob_activity;
 import com.zennedex.Activity.Postjob_module.post_job_details;
 
@@ -141,6 +143,20 @@ public class PostJobTest {
 
         signIn(bob);
         assertTrue(rows(open(MainActivity.class, null).findViewById(R.id.browers_recycler_view), R.id.job_title_bros).contains(title));
+    }
+
+    @Test
+    public void aPickedPhotoTappedTwiceToRemoveGoesOnce() throws Exception {
+        picture("tap.png");
+        picture("sink.png");
+        Activity sel = open(Image_selection.class, null);
+        shadowOf(sel).clickMenuItem(R.id.action_plus);
+        standIn(sel, "Done", "tap.png", "", "sink.png", "");
+        RecyclerView grid = sel.findViewById(R.id.recycler_view);
+        View remove = row(grid, 1).findViewById(R.id.remove_image);
+        click(remove);
+        click(remove); // before the grid is laid out again
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     /** A post's menu: whether it offers Delete. */
