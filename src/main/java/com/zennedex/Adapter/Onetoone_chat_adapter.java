@@ -76,7 +76,7 @@ public class Onetoone_chat_adapter extends RecyclerView.Adapter<RecyclerView.Vie
         DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long sec = 0L;
         try {
-            if (request_fund.get(position).getCreatedOn() != null) {
+            if (request_fund.get(position) != null && request_fund.get(position).getCreatedOn() != null) {
 
                 Date d = f.parse(request_fund.get(position).getCreatedOn());
                 sec = d.getTime();

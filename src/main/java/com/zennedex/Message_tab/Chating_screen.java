@@ -257,6 +257,7 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
 
             try {
                 Chating_screen.loading = true;
+                if (s == null) return;
 
                 JSONObject json_data = new JSONObject(s);
                 JSONObject json_data_object = json_data.getJSONObject("data");
@@ -285,7 +286,7 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
                     String posted_by_profileimage = sorting_array.get(b).getPostedByProfileimage();
                     byte[] data = Base64.decode(comment, Base64.DEFAULT);
                     String text = new String(data, StandardCharsets.UTF_8);
-                    if (postedby.equals(id)) {
+                    if (postedby.equals(user_id)) {
 
                         chat_array.add(new Chat_modal(text, date, posted_by_profileimage, 0));
                         adapter.notifyDataSetChanged();
@@ -294,6 +295,7 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
                         adapter.notifyDataSetChanged();
                     }
                 }
+                sorting_array.clear();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -431,6 +433,7 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
 
             try {
                 Chating_screen.loading = true;
+                if (s == null) return;
 
                 JSONObject json_data = new JSONObject(s);
                 JSONObject json_data_object = json_data.getJSONObject("data");

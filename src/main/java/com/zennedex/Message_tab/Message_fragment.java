@@ -161,7 +161,7 @@ public class Message_fragment extends Fragment {
             super.onPostExecute(s);
             System.out.println("responseee" + s);
             dialog.dismiss();
-            try {
+            if (s != null) try {
                 JSONObject json_data = new JSONObject(s);
                 JSONObject json_data_object = json_data.getJSONObject("data");
                 JSONArray json_data_list = json_data_object.getJSONArray("list");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zennedex.Adapter.Onetoone_chat_adapter;
 import com.zennedex.Message_tab.Chating_screen;
 import com.zennedex.Message_tab.Message_fragment;
 import com.zennedex.R;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import static com.zennedex.Flow.*;
@@ -124,5 +126,20 @@ public class MessagesTest {
         JSONObject last = conv.getJSONObject(1);
         assertEquals(ann[1], last.getString("postedby"));
         assertEquals("Friday works, see you at 5", new String(Base64.getDecoder().decode(last.getString("comment")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theReloadShowsEachMessageOnceMineAsSentAndANullRowEmpty() throws Exception {
+        String j = job(ann, "1", "Fix the tap");
+        send(ben, ann, j, "When suits you?");
+        send(ann, ben, j, "Monday");
+        signIn(ann);
+        prefs().edit().putString("Reciver_id", ben[1]).putString("Task_id", j).commit();
+        RecyclerView r = open(Chating_screen.class, null).findViewById(R.id.chage_recylce);
+        for (int i = 0; i < 2; i++) { Chating_screen.sd(); idle(); }
+        assertEquals(2, count(r));
+        assertEquals("01", "" + r.getAdapter().getItemViewType(0) + r.getAdapter().getItemViewType(1));
+        Onetoone_chat_adapter empty = new Onetoone_chat_adapter(new ArrayList<>(Collections.singletonList(null)), r.getContext());
+        empty.bindViewHolder(empty.createViewHolder(r, empty.getItemViewType(0)), 0);
     }
 }
