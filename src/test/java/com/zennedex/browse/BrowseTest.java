@@ -71,7 +71,7 @@ public class BrowseTest {
         return id;
     }
 
-    static JSONObject form(String path, String[] user, String... kv) throws Exception {
+    public static JSONObject form(String path, String[] user, String... kv) throws Exception {
         HttpPost p = new HttpPost("http://api.taskboard.example/" + path);
         p.setHeader("Authorization", "Bearer " + user[2]);
         List<NameValuePair> l = new ArrayList<>();
@@ -118,6 +118,15 @@ public class BrowseTest {
         assertEquals(List.of("Paint fence " + tag), rows(list, R.id.job_title_bros));
     }
 
+    /** Opens the filter from the browse tab and picks the place at lat, 10. */
+    static Filter_screen filterAt(ActivityController<MainActivity> c, double lat) throws Exception {
+        click(c.get(), R.id.setting_image);
+        Filter_screen f = open(Filter_screen.class, next(c.get()));
+        click(f, R.id.search_location_tv);
+        standIn(f, "Use this place", "Address", "Hilltop", "Latitude", "" + lat, "Longitude", "10");
+        return f;
+    }
+
     @Test
     public void filterByPlaceDistanceTypeAndCategorySortedByPriceAndTheLabelsStay() throws Exception {
         double lat = 40 + 20 * Math.random(); // a place of this test's own
@@ -129,10 +138,7 @@ public class BrowseTest {
         detail(laptop).finish(); // the last job seen is no category filter
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        click(c.get(), R.id.setting_image);
-        Filter_screen f = open(Filter_screen.class, next(c.get()));
-        click(f, R.id.search_location_tv);
-        standIn(f, "Use this place", "Address", "Hilltop", "Latitude", "" + lat, "Longitude", "10");
+        Filter_screen f = filterAt(c, lat);
         type(f, R.id.show_jobstv, "10 km"); // the menus' choices
         type(f, R.id.job_type_tv, "In person");
         type(f, R.id.sort_type_tv, "Price ascending");
@@ -169,10 +175,7 @@ public class BrowseTest {
         signIn(bob);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        click(c.get(), R.id.setting_image);
-        Filter_screen f = open(Filter_screen.class, next(c.get()));
-        click(f, R.id.search_location_tv);
-        standIn(f, "Use this place", "Address", "Hilltop", "Latitude", "" + lat, "Longitude", "10");
+        Filter_screen f = filterAt(c, lat);
         type(f, R.id.show_jobstv, "10 km");
         click(f, R.id.upddate_button);
         c.pause().resume();

@@ -13,16 +13,15 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.zennedex.Flow;
+import com.zennedex.browse.BrowseTest;
 import com.zennedex.MainActivity;
 import com.zennedex.R;
 import com.zennedex.Activity.My_jobs.Myjobs_adapter.Myjob_review_offer;
 
-import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,10 +76,7 @@ public class MyJobsTest {
 
     @Test
     public void aDraftKeepsItsCoordinatesAndAnHourlyJobShowsRateTimesHours() throws Exception {
-        HttpPost p = new HttpPost("https://api.jobs-app.example/api/job/new");
-        p.setEntity(new UrlEncodedFormEntity(List.of(new BasicNameValuePair("job_name", "Fix the gate"),
-                new BasicNameValuePair("latitude", "-37.82"), new BasicNameValuePair("longitude", "144.99"))));
-        send(p, ann[2]);
+        BrowseTest.form("api/job/new", ann, "job_name", "Fix the gate", "latitude", "-37.82", "longitude", "144.99");
         openDraft();
         assertEquals("-37.82 144.99", prefs().getString("latitude", "") + " " + prefs().getString("longitude", ""));
         Flow.job(ann, "1", "Weed the beds", "hourly_rate", "12.5", "hours", "3");
