@@ -274,8 +274,7 @@ public class my_job_llist extends Fragment {
             dialog.dismiss();
             swipe_refresh_layout.setRefreshing(false);
             try {
-                // Re-enabled before parsing, so scroll paging still works after a failed or empty
-                // response.
+                // Re-enabled before parsing, even for a failed or empty response.
                 loading=true;
                 // The whole list arrives at once, so scrolling to its end fetches nothing more.
                 offset="";
