@@ -45,7 +45,6 @@ public class Change_password extends AppCompatActivity {
         cureent_password=findViewById(R.id.cureent_password);
         new_password_ed=findViewById(R.id.new_password_ed);
         confirm_password_ed=findViewById(R.id.confirm_password_ed);
-        confirm_password_ed=findViewById(R.id.confirm_password_ed);
         changepassword=findViewById(R.id.changepassword);
         changepassword.setOnClickListener(new View.OnClickListener() {
             @Override
