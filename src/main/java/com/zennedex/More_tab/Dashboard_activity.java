@@ -201,8 +201,7 @@ public class Dashboard_activity extends AppCompatActivity {
                 awating_count.setText(String.valueOf(awaitingpayments));
                 count_complete.setText(String.valueOf(completed));
                 review_rating.setText(String.valueOf(review)+" review");
-                float completerate=completionrate;
-                dashbord_rating.setRating(completerate);
+                dashbord_rating.setRating(completionrate);
             }
         });
         as_poster_layout.setOnClickListener(new View.OnClickListener() {
@@ -251,8 +250,7 @@ public class Dashboard_activity extends AppCompatActivity {
                 awating_count.setText(String.valueOf(awaitingpayments_poster));
                 count_complete.setText(String.valueOf(compeleted_poster));
                 review_rating.setText(String.valueOf(review)+" review");
-                float completerate= completionrate_poster;
-                dashbord_rating.setRating(completerate);
+                dashbord_rating.setRating(completionrate_poster);
 
             }
         });
@@ -364,8 +362,7 @@ public class Dashboard_activity extends AppCompatActivity {
                 awating_count.setText(String.valueOf(awaitingpayments));
                 count_complete.setText(String.valueOf(completed));
                 review_rating.setText(String.valueOf(review)+" review");
-                float completerate=completionrate;
-                dashbord_rating.setRating(completerate);
+                dashbord_rating.setRating(completionrate);
                 JSONObject notifications=data.getJSONObject("notifications");
                 JSONArray data_array=notifications.getJSONArray("data");
                 for (int i=0;i<data_array.length();i++){
