@@ -62,17 +62,17 @@ public class Payment_method extends TabActivity {
         TabHost tabHost = getTabHost();
 
         // Tab for making a payment
-        TabHost.TabSpec photospec = tabHost.newTabSpec("Make a payment");
+        TabHost.TabSpec make_payment_spec = tabHost.newTabSpec("Make a payment");
         // setting Title for the Tab
-        photospec.setIndicator("Make a payment");
-        Intent photosIntent = new Intent(this, Make_payment_tab.class);
-        photospec.setContent(photosIntent);
-        TabHost.TabSpec songspec = tabHost.newTabSpec("Receiver payment");
-        songspec.setIndicator("Receiver payment");
-        Intent songsIntent = new Intent(this, Recivce_paymen.class);
-        songspec.setContent(songsIntent);
-        tabHost.addTab(photospec);
-        tabHost.addTab(songspec);
+        make_payment_spec.setIndicator("Make a payment");
+        Intent make_payment_intent = new Intent(this, Make_payment_tab.class);
+        make_payment_spec.setContent(make_payment_intent);
+        TabHost.TabSpec receive_payment_spec = tabHost.newTabSpec("Receiver payment");
+        receive_payment_spec.setIndicator("Receiver payment");
+        Intent receive_payment_intent = new Intent(this, Recivce_paymen.class);
+        receive_payment_spec.setContent(receive_payment_intent);
+        tabHost.addTab(make_payment_spec);
+        tabHost.addTab(receive_payment_spec);
 
         /**Execute the Api for get the data from server and store the response in preferences*/
         new get_fixer_info().execute();
@@ -169,11 +169,11 @@ public class Payment_method extends TabActivity {
                 JSONObject billing_address = data.getJSONObject("billing_address");
                 String avable_billing = billing_address.getString("available");
                 if (avable_billing.equalsIgnoreCase("true")) {
-                    JSONObject bii = billing_address.getJSONObject("data");
-                    final String street_address = bii.getString("street_address");
-                    String city = bii.getString("city");
-                    String state = bii.getString("state");
-                    String zipcode = bii.getString("zipcode");
+                    JSONObject billing_data = billing_address.getJSONObject("data");
+                    final String street_address = billing_data.getString("street_address");
+                    String city = billing_data.getString("city");
+                    String state = billing_data.getString("state");
+                    String zipcode = billing_data.getString("zipcode");
 
                     SharedPreferences.Editor editor = preferences.edit();
 
