@@ -214,7 +214,7 @@ public class Payment_history extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... response_data) {
+        protected String doInBackground(String... params) {
 
             MultipartEntity reqEntity = new MultipartEntity();
 

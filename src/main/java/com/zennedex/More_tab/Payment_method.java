@@ -99,7 +99,7 @@ public class Payment_method extends TabActivity {
         }
 
         @Override
-        protected String doInBackground(String... response_data) {
+        protected String doInBackground(String... params) {
 
 
             MultipartEntity reqEntity = new MultipartEntity();

@@ -116,7 +116,7 @@ public class Review_screen extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... response_data) {
+        protected String doInBackground(String... params) {
 
 
             MultipartEntity reqEntity = new MultipartEntity();
