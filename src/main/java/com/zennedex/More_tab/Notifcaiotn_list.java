@@ -49,8 +49,8 @@ public class Notifcaiotn_list extends AppCompatActivity {
         notification_list_reivcw = findViewById(R.id.notification_list_reivcw);
         no_notification = findViewById(R.id.no_notification);
         notification_list_reivcw.setHasFixedSize(true);
-        LinearLayoutManager projectManger = new  LinearLayoutManager(getApplicationContext());
-        notification_list_reivcw.setLayoutManager(projectManger);
+        LinearLayoutManager layoutManager = new  LinearLayoutManager(getApplicationContext());
+        notification_list_reivcw.setLayoutManager(layoutManager);
         new notifcatin_api().execute();
     }
 

@@ -50,8 +50,8 @@ public class Notification_setting_screen extends AppCompatActivity {
 
         recy_notification_set=findViewById(R.id.recy_notification_set);
         recy_notification_set.setHasFixedSize(true);
-        LinearLayoutManager projectManger = new  LinearLayoutManager(getApplicationContext());
-        recy_notification_set.setLayoutManager(projectManger);
+        LinearLayoutManager layoutManager = new  LinearLayoutManager(getApplicationContext());
+        recy_notification_set.setLayoutManager(layoutManager);
 
         transptation_catgory = findViewById(R.id.transptation_catgory);
 
