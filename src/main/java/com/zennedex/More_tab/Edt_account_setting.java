@@ -139,10 +139,10 @@ public class Edt_account_setting extends AppCompatActivity {
                 if (jsonObject.getString("status").equalsIgnoreCase("201")) {
                     JSONArray portfolio = jsonObject.getJSONObject("data").getJSONArray("portfolio");
                     for (int i = 0; i < portfolio.length(); i++) {
-                        JSONObject as = portfolio.getJSONObject(i);
+                        JSONObject item = portfolio.getJSONObject(i);
                         Edit_modal modal = new Edit_modal();
-                        modal.setPortfolio_id(as.getString("portfolio_id"));
-                        modal.setPortfolio_image(as.getString("portfolio_image"));
+                        modal.setPortfolio_id(item.getString("portfolio_id"));
+                        modal.setPortfolio_image(item.getString("portfolio_image"));
                         arrayList.add(modal);
                     }
                 }

@@ -133,16 +133,16 @@ public class Notifcaiotn_list extends AppCompatActivity {
 
                 }
                 for (int a = 0; a < data_array.length(); a++) {
-                    JSONObject as = data_array.getJSONObject(a);
+                    JSONObject notification = data_array.getJSONObject(a);
                     Notifcation_modal notifcation_modal = new Notifcation_modal();
 
-                    notifcation_modal.setNotificationId(as.getString("notification_id"));
-                    notifcation_modal.setFrom_user_id(as.getString("from_user_id"));
-                    notifcation_modal.setNotificationText(as.getString("notification_text"));
-                    notifcation_modal.setTimestamp(as.getString("timestamp"));
-                    notifcation_modal.setSender_profile_image(as.getString("sender_profile_image"));
+                    notifcation_modal.setNotificationId(notification.getString("notification_id"));
+                    notifcation_modal.setFrom_user_id(notification.getString("from_user_id"));
+                    notifcation_modal.setNotificationText(notification.getString("notification_text"));
+                    notifcation_modal.setTimestamp(notification.getString("timestamp"));
+                    notifcation_modal.setSender_profile_image(notification.getString("sender_profile_image"));
 
-                    JSONObject metadata_obje = as.getJSONObject("metadata") ;
+                    JSONObject metadata_obje = notification.getJSONObject("metadata") ;
                     notifcation_modal.setNotificationType(metadata_obje.getString("type"));
                     notifcation_modal.setTaskId(metadata_obje.getString("task_id"));
 

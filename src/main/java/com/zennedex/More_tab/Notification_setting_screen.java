@@ -146,12 +146,12 @@ public class Notification_setting_screen extends AppCompatActivity {
                 JSONArray data_array = json.getJSONArray("data");
 
                 for (int a = 0; a < data_array.length(); a++) {
-                    JSONObject as = data_array.getJSONObject(a);
+                    JSONObject setting = data_array.getJSONObject(a);
 
-                    JSONObject values_obje = as.getJSONObject("values");
+                    JSONObject values_obje = setting.getJSONObject("values");
                     Notifcation_modal notifcation_modal = new Notifcation_modal();
-                    notifcation_modal.setNotifi_str_values(as.getString("values"));
-                    notifcation_modal.setNotifcation_default_tittel(as.getString("name"));
+                    notifcation_modal.setNotifi_str_values(setting.getString("values"));
+                    notifcation_modal.setNotifcation_default_tittel(setting.getString("name"));
                     notifcation_modal.setNotifi_str_email(values_obje.getString("email"));
                     notifcation_modal.setNotifi_str_push(values_obje.getString("push"));
                     notifcation_modal.setNotifi_str_sms(values_obje.getString("sms"));

@@ -154,8 +154,8 @@ public class Review_screen extends AppCompatActivity {
             try {
                 if (data == null) throw new JSONException("No answer"); // the request failed
                 JSONObject jObj = new JSONObject(data);
-                JSONObject right_obj = jObj.getJSONObject("data");
-                JSONArray data_array = right_obj.getJSONArray("data");
+                JSONObject page = jObj.getJSONObject("data");
+                JSONArray data_array = page.getJSONArray("data");
 
                 /**show the text if no data found*/
                 if (data_array.length() == 0) {
