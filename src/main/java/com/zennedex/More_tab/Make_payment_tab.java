@@ -20,8 +20,7 @@ TextView add_card_paymenr;
         add_card_paymenr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mobile = new Intent(Make_payment_tab.this, Add_card_details.class);
-                startActivity(mobile);
+                startActivity(new Intent(Make_payment_tab.this, Add_card_details.class));
             }
         });
     }

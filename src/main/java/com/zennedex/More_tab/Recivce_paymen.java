@@ -39,8 +39,7 @@ public class Recivce_paymen extends AppCompatActivity {
         billing_adrres_revice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent bank_d = new Intent(Recivce_paymen.this, Billing_address.class);
-                startActivity(bank_d);
+                startActivity(new Intent(Recivce_paymen.this, Billing_address.class));
             }
         });
 
@@ -49,8 +48,7 @@ public class Recivce_paymen extends AppCompatActivity {
         bank_account_recivce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent bank_d = new Intent(Recivce_paymen.this, Add_bank_account.class);
-                startActivity(bank_d);
+                startActivity(new Intent(Recivce_paymen.this, Add_bank_account.class));
             }
         });
 

@@ -63,20 +63,16 @@ public class Setting_list extends AppCompatActivity {
                 String itemValue = (String) list_setting_tab.getItemAtPosition(position);
 
                 if (itemValue.equalsIgnoreCase("Account")) {
-                    Intent cot = new Intent(Setting_list.this, Edt_account_setting.class);
-                    startActivity(cot);
+                    startActivity(new Intent(Setting_list.this, Edt_account_setting.class));
 
                 } else if (itemValue.equalsIgnoreCase("Notification Setting")) {
-                    Intent browserIntent = new Intent(Setting_list.this, Notification_setting_screen.class);
-                    startActivity(browserIntent);
+                    startActivity(new Intent(Setting_list.this, Notification_setting_screen.class));
 
                 } else if (itemValue.equalsIgnoreCase("Change Password")) {
-                    Intent cot = new Intent(Setting_list.this, Change_password.class);
-                    startActivity(cot);
+                    startActivity(new Intent(Setting_list.this, Change_password.class));
 
                 } else {
-                    Intent cot = new Intent(Setting_list.this, Mobile_verification.class);
-                    startActivity(cot);
+                    startActivity(new Intent(Setting_list.this, Mobile_verification.class));
 
                 }
 
