@@ -215,9 +215,7 @@ public class Skill_add_remove_layout extends AppCompatActivity {
                 jsonArray = new JSONObject(data).getJSONArray("data");
                 for (int i = 0; i <jsonArray.length() ; i++){
 
-                    String str_data = jsonArray.getString(i);
-
-                    arrayList.add(str_data);
+                    arrayList.add(jsonArray.getString(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
