@@ -35,7 +35,7 @@ public class Online_service extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         throw new UnsupportedOperationException("Not yet implemented");
     }
