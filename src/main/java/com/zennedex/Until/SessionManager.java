@@ -65,16 +65,14 @@ public class SessionManager {
         editor.commit();
     }
     public String getPassword() {
-        String value = pref.getString(PASSWORD, "");
-        return value;
+        return pref.getString(PASSWORD, "");
     }
     public void setPass(String password) {
         editor.putString(PASS, password);
         editor.commit();
     }
     public String getPass() {
-        String value = pref.getString(PASS, "");
-        return value;
+        return pref.getString(PASS, "");
     }
 
     public void setTOKEN(String token) {
@@ -82,34 +80,29 @@ public class SessionManager {
         editor.commit();
     }
     public String getTOKEN() {
-        String value = pref.getString(TOKEN, "0");
-        return value;
+        return pref.getString(TOKEN, "0");
     }
     public void setNOTIFICATION(String notification) {
         editor.putString(NOTIFICATION, notification);
         editor.commit();
     }
     public String getNOTIFICATION() {
-        String value = pref.getString(NOTIFICATION, "0");
-        return value;
+        return pref.getString(NOTIFICATION, "0");
     }
 
 
 
 
     public String getEMAIL() {
-        String value = pref.getString(EMAIL, "");
-        return value;
+        return pref.getString(EMAIL, "");
     }
 
     public String getPHONE() {
-        String value = pref.getString(PHONE, "");
-        return value;
+        return pref.getString(PHONE, "");
     }
 
     public String getFNAME() {
-        String value = pref.getString(FNAME, "");
-        return value;
+        return pref.getString(FNAME, "");
     }
 
     public String getUserImage() {
@@ -120,8 +113,7 @@ public class SessionManager {
 
 
     public String getUserId() {
-        String user_id = pref.getString(USER_ID, "");
-        return user_id;
+        return pref.getString(USER_ID, "");
     }
 
 
@@ -134,8 +126,7 @@ public class SessionManager {
         editor.commit();
     }
     public String getLNAME() {
-        String lname = pref.getString(LNAME, "");
-        return lname;
+        return pref.getString(LNAME, "");
     }
 
 }
