@@ -64,22 +64,22 @@ public class Notifcaiton_toggel extends AppCompatActivity {
 
         // restore the stored channel flags of the selected notification type
         try {
-            JSONObject obj =new JSONObject(notification_json);
-            if (obj.getString("email").equalsIgnoreCase("0")){
+            JSONObject channels =new JSONObject(notification_json);
+            if (channels.getString("email").equalsIgnoreCase("0")){
                 email_switch.setChecked(false);
                 email_str ="0";
             }else{
                 email_switch.setChecked(true);
                 email_str ="1";
             }
-            if (obj.getString("sms").equalsIgnoreCase("0")){
+            if (channels.getString("sms").equalsIgnoreCase("0")){
                 sms_swich.setChecked(false);
                 sms_str ="0";
             }else{
                 sms_swich.setChecked(true);
                 sms_str ="1";
             }
-            if (obj.getString("push").equalsIgnoreCase("0")){
+            if (channels.getString("push").equalsIgnoreCase("0")){
                 push_switch.setChecked(false);
                 push_str ="0";
             }else{
