@@ -366,14 +366,14 @@ public class Dashboard_activity extends AppCompatActivity {
                 JSONObject notifications=data.getJSONObject("notifications");
                 JSONArray data_array=notifications.getJSONArray("data");
                 for (int i=0;i<data_array.length();i++){
-                    JSONObject object_n=data_array.getJSONObject(i);
+                    JSONObject notification=data_array.getJSONObject(i);
                    Notifcation_modal notifc=new Notifcation_modal();
-                   notifc.setNotifcation(object_n.getString("notification_id"));
-                   notifc.setFrom_user_id(object_n.getString("from_user_id"));
-                   notifc.setSender_profile_image(object_n.getString("sender_profile_image"));
-                   notifc.setNotificationText(object_n.getString("notification_text"));
-                   notifc.setTaskId(object_n.getString("task_id"));
-                    notifc.setTimestamp(object_n.getString("timestamp"));
+                   notifc.setNotifcation(notification.getString("notification_id"));
+                   notifc.setFrom_user_id(notification.getString("from_user_id"));
+                   notifc.setSender_profile_image(notification.getString("sender_profile_image"));
+                   notifc.setNotificationText(notification.getString("notification_text"));
+                   notifc.setTaskId(notification.getString("task_id"));
+                    notifc.setTimestamp(notification.getString("timestamp"));
                 notfication_array.add(notifc);
                 }
 
