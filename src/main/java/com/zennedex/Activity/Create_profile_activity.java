@@ -174,7 +174,7 @@ public class Create_profile_activity extends AppCompatActivity {
             AutocompleteFilter typeFilter = new AutocompleteFilter.Builder()
                     .setTypeFilter(1005)
                     .build();
-            Intent intent = new PlaceAutocomplete.IntentBuilder(1)
+            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN)
                     .setFilter(typeFilter)
                     .build(this);
             startActivityForResult(intent, REQUEST_CODE_AUTOCOMPLETE);

@@ -52,7 +52,7 @@ public class Add_bank_account extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank_account);
-        preferences = getSharedPreferences("MyPrefs", 0);
+        preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         getSupportActionBar().setTitle("Bank Account");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

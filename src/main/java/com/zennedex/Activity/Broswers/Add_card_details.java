@@ -54,7 +54,7 @@ public class Add_card_details extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_card_details);
-        preferences = getSharedPreferences("MyPrefs", 0);
+        preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         getSupportActionBar().setTitle("Add Card");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -1,6 +1,7 @@
 package com.zennedex.Activity.Broswers;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class Broswer_fragment extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.broswers_fragment, container, false);
-        preferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         borwer_my_location = (TextView) v.findViewById(R.id.borwer_my_location);
         preferences.getString("location_name","");
         // The stored name is joined with fixed text; an empty name gives " Jobs Near 50 m".

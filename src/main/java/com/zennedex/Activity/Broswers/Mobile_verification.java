@@ -51,7 +51,7 @@ public class Mobile_verification extends AppCompatActivity {
         verdicaiotn_buton = (Button) findViewById(R.id.verdicaiotn_buton);
         countor_code = (EditText) findViewById(R.id.countor_code);
 
-        preferences = getSharedPreferences("MyPrefs",0);
+        preferences = getSharedPreferences("MyPrefs",MODE_PRIVATE);
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);

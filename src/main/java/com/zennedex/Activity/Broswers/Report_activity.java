@@ -44,7 +44,7 @@ public class Report_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_activity);
 
-        preferences = getSharedPreferences("MyPrefs",0);
+        preferences = getSharedPreferences("MyPrefs",MODE_PRIVATE);
         send_report_btn = (Button) findViewById(R.id.send_report_btn);
         catgory_report = (TextView) findViewById(R.id.catgory_report);
         report_comment_ed = (EditText) findViewById(R.id.report_comment_ed);

@@ -59,7 +59,7 @@ public class Review_offer extends AppCompatActivity {
         getSupportActionBar().setTitle("Submit offer");
 
 
-        preferences = getSharedPreferences("MyPrefs",0);
+        preferences = getSharedPreferences("MyPrefs",MODE_PRIVATE);
         privew_offer_userimage = (CircleImageView) findViewById(R.id.privew_offer_userimage);
         perview_offerusername = (TextView) findViewById(R.id.perview_offerusername);
         perview_completion_rating = (TextView) findViewById(R.id.perview_completion_rating);

@@ -1,5 +1,6 @@
 package com.zennedex.Activity.Broswers.broswer_adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Criteria;
@@ -43,7 +44,7 @@ public class Broswer_fragment_googelmap extends Fragment implements OnMapReadyCa
             @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.broswer_fragment_googelmap, container, false);
         mMapView = (MapView) v.findViewById(R.id.mapView);
-        preferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         lati=preferences.getString("Latitude","30.901137");
         Longit=preferences.getString("Longitude","75.856855");
         return v;
