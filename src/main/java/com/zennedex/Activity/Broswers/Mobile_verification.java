@@ -66,7 +66,6 @@ public class Mobile_verification extends AppCompatActivity {
                     mobile_edit_text.requestFocus();
                 }else {
 
-                    Mobilenumber = Mobilenumber;
                     new mobile_verification().execute();
                 }
 
@@ -107,7 +106,7 @@ public class Mobile_verification extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0 ) {
+        protected String doInBackground(String... params) {
 
             MultipartEntity reqEntity = new MultipartEntity();
 

@@ -107,7 +107,7 @@ public class Report_activity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0 ) {
+        protected String doInBackground(String... params) {
 
             MultipartEntity reqEntity = new MultipartEntity();
 

@@ -34,7 +34,7 @@ public class mobile_otp_screen extends AppCompatActivity {
     EditText otp_edit_text,otp_edit_text2,otp_edit_text3;
     Button otp_buton,resend_button;
     SharedPreferences preferences;
-    String Mobile_otp;
+    String Mobile_number;
     ProgressDialog dialog;
     String otp_str;
     @Override
@@ -53,16 +53,16 @@ public class mobile_otp_screen extends AppCompatActivity {
         dialog=new ProgressDialog(mobile_otp_screen.this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
-        Mobile_otp=preferences.getString("Moile_number","");
+        Mobile_number=preferences.getString("Moile_number","");
         otp_buton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String otp2=otp_edit_text.getText().toString();
-                String otp3=otp_edit_text2.getText().toString();
-                String otp4=otp_edit_text3.getText().toString();
-            otp_str=otp2+otp3+otp4;
+                String otp1=otp_edit_text.getText().toString();
+                String otp2=otp_edit_text2.getText().toString();
+                String otp3=otp_edit_text3.getText().toString();
+            otp_str=otp1+otp2+otp3;
 
-                if(!otp2.equals("") && !otp3.equals("") && !otp4.equals("")) {
+                if(!otp1.equals("") && !otp2.equals("") && !otp3.equals("")) {
                     new mobile_Otp().execute();
                 }else{
                     otp_edit_text.setError("Please enter OTP");
@@ -200,7 +200,7 @@ public class mobile_otp_screen extends AppCompatActivity {
             Log.e("doinbackgroun", "start");
             String user_id=new SessionManager(mobile_otp_screen.this).getUserId();
 
-            String	url= "https://api.taskboard.example/otp/send?userId="+android.net.Uri.encode(user_id)+"&number="+android.net.Uri.encode(Mobile_otp);
+            String	url= "https://api.taskboard.example/otp/send?userId="+android.net.Uri.encode(user_id)+"&number="+android.net.Uri.encode(Mobile_number);
 
             try {
                 httpclient = new DefaultHttpClient();
