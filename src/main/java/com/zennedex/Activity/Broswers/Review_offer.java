@@ -87,17 +87,16 @@ public class Review_offer extends AppCompatActivity {
         dialog.setCancelable(false);
 
         String Total_offer_value = preferences.getString("Offer_Total","");
-        int interest  = Integer.parseInt(Total_offer_value);
+        int offer_total  = Integer.parseInt(Total_offer_value);
 
         // service charge is 20% of the offer total
-        Double total_rating = (interest /100.00)*20;
+        Double service_charge_amount = (offer_total /100.00)*20;
 
-        Double percentages = new Double(total_rating);
-        int Service_charge = percentages.intValue();
+        int Service_charge = service_charge_amount.intValue();
 
         String ser = String.valueOf(Service_charge);
 
-        int toatl_price = interest - Service_charge;
+        int toatl_price = offer_total - Service_charge;
 
         String NEW_PRICE = String.valueOf(toatl_price);
 
@@ -158,7 +157,7 @@ public class Review_offer extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0 ) {
+        protected String doInBackground(String... params) {
 
             MultipartEntity reqEntity = new MultipartEntity();
 
@@ -272,7 +271,7 @@ public class Review_offer extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0 ) {
+        protected String doInBackground(String... params) {
 
             MultipartEntity reqEntity = new MultipartEntity();
 
