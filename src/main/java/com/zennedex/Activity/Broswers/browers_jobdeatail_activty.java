@@ -70,29 +70,29 @@ public class browers_jobdeatail_activty extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.job_deatali_menu, menu);
         if (list_value.equalsIgnoreCase("my")) {
-            MenuItem itemCnt2 = menu.findItem(R.id.action_report);
-            itemCnt2.setVisible(false);
-            MenuItem itemCnt4 = menu.findItem(R.id.assigbned_report);
-            itemCnt4.setVisible(false);
+            MenuItem report_item = menu.findItem(R.id.action_report);
+            report_item.setVisible(false);
+            MenuItem assigned_report_item = menu.findItem(R.id.assigbned_report);
+            assigned_report_item.setVisible(false);
             if(!status.equalsIgnoreCase("Assigned")){
-                MenuItem itemCnt3 = menu.findItem(R.id.message_chat);
-                itemCnt3.setVisible(false);
+                MenuItem chat_item = menu.findItem(R.id.message_chat);
+                chat_item.setVisible(false);
             }
         } else {
             if(!status.equalsIgnoreCase("Assigned")&& !status.equalsIgnoreCase("completed")){
-                MenuItem itemCnt1 = menu.findItem(R.id.action_del);
-                itemCnt1.setVisible(false);
-                MenuItem itemCnt3 = menu.findItem(R.id.message_chat);
-                itemCnt3.setVisible(false);
-                MenuItem itemCnt = menu.findItem(R.id.assigbned_report);
-                itemCnt.setVisible(false);
+                MenuItem delete_item = menu.findItem(R.id.action_del);
+                delete_item.setVisible(false);
+                MenuItem chat_item = menu.findItem(R.id.message_chat);
+                chat_item.setVisible(false);
+                MenuItem assigned_report_item = menu.findItem(R.id.assigbned_report);
+                assigned_report_item.setVisible(false);
             }else {
-                MenuItem itemCnt1 = menu.findItem(R.id.action_del);
-                itemCnt1.setVisible(false);
-                MenuItem itemCnt3 = menu.findItem(R.id.message_chat);
-                itemCnt3.setVisible(false);
-                MenuItem itemCnt = menu.findItem(R.id.action_report);
-                itemCnt.setVisible(false);
+                MenuItem delete_item = menu.findItem(R.id.action_del);
+                delete_item.setVisible(false);
+                MenuItem chat_item = menu.findItem(R.id.message_chat);
+                chat_item.setVisible(false);
+                MenuItem report_item = menu.findItem(R.id.action_report);
+                report_item.setVisible(false);
             }
 
         }
