@@ -90,9 +90,8 @@ public class Broswer_fragment_googelmap extends Fragment implements OnMapReadyCa
                 @Override
                 public void onInfoWindowClick(Marker marker) {
 
-                    float in=Float.parseFloat(String.valueOf(marker.getZIndex()));
-                    int ma=(int)in;
-                    String task_id=String.valueOf(browers_list_fragment.borowers_array.get(ma).getTaskId());
+                    int position=(int)marker.getZIndex();
+                    String task_id=String.valueOf(browers_list_fragment.borowers_array.get(position).getTaskId());
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("Task_id",task_id);
                     editor.putString("Joblist","broswer");

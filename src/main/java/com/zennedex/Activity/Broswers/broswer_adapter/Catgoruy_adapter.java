@@ -73,8 +73,8 @@ public  class Catgoruy_adapter extends RecyclerView.Adapter<Catgoruy_adapter.Vie
                     editor.commit();
                     // Posting a job opens the form; otherwise the choice goes back to the filter dialog
                     if (postjob_cartgory.cathougr_id.equalsIgnoreCase("post")) {
-                        Intent message_value = new Intent(activity, Postjob_activity.class);
-                        activity.startActivity(message_value);
+                        Intent post_job = new Intent(activity, Postjob_activity.class);
+                        activity.startActivity(post_job);
                     } else {
                         Filter_screen.listDialog.dismiss();
                         Filter_screen.job_categoury_select.setText(request_fund.get(getAdapterPosition()).getCategory_name());

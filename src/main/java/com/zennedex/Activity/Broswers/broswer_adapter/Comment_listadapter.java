@@ -72,9 +72,9 @@ public  class Comment_listadapter extends RecyclerView.Adapter<Comment_listadapt
         viewHolder.reply_comment_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent s=new Intent(activity, Comment_scrren.class);
-                s.putExtra("Comment_id",request_fund.get(i).getCommentId());
-                activity.startActivity(s);
+                Intent reply=new Intent(activity, Comment_scrren.class);
+                reply.putExtra("Comment_id",request_fund.get(i).getCommentId());
+                activity.startActivity(reply);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("Comment_id",request_fund.get(i).getCommentId());
                 editor.commit();

@@ -94,10 +94,10 @@ public class Offer_adapter extends RecyclerView.Adapter<Offer_adapter.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent job_deatail = new Intent(activity, Offer_Profile_info.class);
+                    Intent profile = new Intent(activity, Offer_Profile_info.class);
                     // The profile screen gets the worker id under the key "Worker_id".
-                    job_deatail.putExtra("Worker_id",String.valueOf(request_fund.get(getAdapterPosition()).getWorkerId()));
-                    activity.startActivity(job_deatail);
+                    profile.putExtra("Worker_id",String.valueOf(request_fund.get(getAdapterPosition()).getWorkerId()));
+                    activity.startActivity(profile);
 
 
                 }
