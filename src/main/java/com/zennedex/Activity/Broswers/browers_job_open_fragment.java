@@ -57,20 +57,20 @@ public class browers_job_open_fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View x = inflater.inflate(R.layout.browers_job_open_fragment, container, false);
+        View view = inflater.inflate(R.layout.browers_job_open_fragment, container, false);
         preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        job_open_poster_image = (CircleImageView) x.findViewById(R.id.job_open_poster_image);
-        job_open_poster_name = (TextView) x.findViewById(R.id.job_open_poster_name);
-        job_open_title = (TextView) x.findViewById(R.id.job_open_title);
-        job_open_status = (TextView) x.findViewById(R.id.job_open_status);
-        job_open_place = (TextView) x.findViewById(R.id.job_open_place);
-        job_open_due = (TextView) x.findViewById(R.id.job_open_due);
-        job_open_budget = (TextView) x.findViewById(R.id.job_open_budget);
-        job_open_description = (TextView) x.findViewById(R.id.job_open_description);
-        job_open_offers = (TextView) x.findViewById(R.id.job_open_offers);
-        job_open_comments = (TextView) x.findViewById(R.id.job_open_comments);
-        job_open_action = (Button) x.findViewById(R.id.job_open_action);
-        job_open_offer_list = (RecyclerView) x.findViewById(R.id.job_open_offer_list);
+        job_open_poster_image = (CircleImageView) view.findViewById(R.id.job_open_poster_image);
+        job_open_poster_name = (TextView) view.findViewById(R.id.job_open_poster_name);
+        job_open_title = (TextView) view.findViewById(R.id.job_open_title);
+        job_open_status = (TextView) view.findViewById(R.id.job_open_status);
+        job_open_place = (TextView) view.findViewById(R.id.job_open_place);
+        job_open_due = (TextView) view.findViewById(R.id.job_open_due);
+        job_open_budget = (TextView) view.findViewById(R.id.job_open_budget);
+        job_open_description = (TextView) view.findViewById(R.id.job_open_description);
+        job_open_offers = (TextView) view.findViewById(R.id.job_open_offers);
+        job_open_comments = (TextView) view.findViewById(R.id.job_open_comments);
+        job_open_action = (Button) view.findViewById(R.id.job_open_action);
+        job_open_offer_list = (RecyclerView) view.findViewById(R.id.job_open_offer_list);
         job_open_offer_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new Offer_adapter(offer_array, getActivity());
         job_open_offer_list.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class browers_job_open_fragment extends Fragment {
                 }
             }
         });
-        return x;
+        return view;
     }
 
     @Override
