@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Offer_Profile_info extends AppCompatActivity  {
-    android.app.ProgressDialog dialog;
+    ProgressDialog dialog;
     CircleImageView offer_profile_image;
     TextView user_name_profile, offer_online_status, offer_location_text, offer_member_since, offer_about_us, offer_tagtv_us;
     SliderLayout offer_slider;
@@ -69,7 +69,7 @@ public class Offer_Profile_info extends AppCompatActivity  {
         setContentView(R.layout.activity_offer__profile_info);
         getSupportActionBar().setTitle("Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        dialog = new android.app.ProgressDialog(this);
+        dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         offer_profile_image = (CircleImageView) findViewById(R.id.offer_profile_image);
@@ -161,8 +161,8 @@ public class Offer_Profile_info extends AppCompatActivity  {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 if (jsonObject.getString("status").equalsIgnoreCase("201")) {
-                    JSONObject date = jsonObject.getJSONObject("data");
-                    JSONObject data_q = date.getJSONObject("general_info");
+                    JSONObject account_data = jsonObject.getJSONObject("data");
+                    JSONObject data_q = account_data.getJSONObject("general_info");
                     JSONObject data_general = data_q.getJSONObject("data");
                     String first_name = data_general.getString("first_name");
                     String last_name = data_general.getString("last_name");
@@ -188,8 +188,8 @@ public class Offer_Profile_info extends AppCompatActivity  {
                     else {
                         offer_tagtv_us.setText(tagline);
                     }
-                    JSONObject meta_date = date.getJSONObject("metadata");
-                    String las_onlie_str = meta_date.getString("last_online");
+                    JSONObject metadata = account_data.getJSONObject("metadata");
+                    String las_onlie_str = metadata.getString("last_online");
                     if (las_onlie_str.equals("")) {
                         las_onlie_str = "123456";
                     }
@@ -220,25 +220,24 @@ public class Offer_Profile_info extends AppCompatActivity  {
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(offer_profile_image);
 
-                    JSONArray badges_array=date.getJSONArray("badges");
+                    JSONArray badges_array=account_data.getJSONArray("badges");
                     for(int i=0;i<badges_array.length();i++){
-                        JSONObject as=badges_array.getJSONObject(i);
-                        if(as.getString("name").equalsIgnoreCase("payment")&&as.getString("value").equalsIgnoreCase("1")){
+                        JSONObject badge=badges_array.getJSONObject(i);
+                        if(badge.getString("name").equalsIgnoreCase("payment")&&badge.getString("value").equalsIgnoreCase("1")){
                            payment_bages.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.jobs_nearme, 0, 0, 0);
                         }
-                        if(as.getString("name").equalsIgnoreCase("mobile")&&as.getString("value").equalsIgnoreCase("1")) {
+                        if(badge.getString("name").equalsIgnoreCase("mobile")&&badge.getString("value").equalsIgnoreCase("1")) {
                             phone_nmuber_bages.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.jobs_nearme, 0, 0, 0);
                         }
-                        if(as.getString("name").equalsIgnoreCase("facebook")&&as.getString("value").equalsIgnoreCase("1")) {
+                        if(badge.getString("name").equalsIgnoreCase("facebook")&&badge.getString("value").equalsIgnoreCase("1")) {
                             fb_bages.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.jobs_nearme, 0, 0, 0);
                         }
                     }
-                    JSONArray protfoliyo_array= date.getJSONArray("portfolio");
+                    JSONArray protfoliyo_array= account_data.getJSONArray("portfolio");
                     for(int i=0;i<protfoliyo_array.length();i++){
-                        JSONObject as=protfoliyo_array.getJSONObject(i);
-                        String asd=String.valueOf(i);
-                        String image =as.getString("portfolio_image");
-                        Hash_file_maps.put("Image"+asd,image);
+                        JSONObject portfolio_item=protfoliyo_array.getJSONObject(i);
+                        String image =portfolio_item.getString("portfolio_image");
+                        Hash_file_maps.put("Image"+i,image);
                     }
                     for(String name: Hash_file_maps.keySet()){
                         TextSliderView textSliderView = new TextSliderView(Offer_Profile_info.this);
@@ -260,7 +259,7 @@ public class Offer_Profile_info extends AppCompatActivity  {
                     offer_slider.setCustomAnimation(new DescriptionAnimation());
                     offer_slider.setDuration(3000);
                     offer_slider.addOnPageChangeListener(this);
-                    JSONObject skill_object=date.getJSONObject("skill");
+                    JSONObject skill_object=account_data.getJSONObject("skill");
                     JSONArray transportation_arry=skill_object.getJSONArray("transportation");
 
                     LinearLayout tranp_liner_value = (LinearLayout) findViewById(R.id.offer_p_liner_value);
