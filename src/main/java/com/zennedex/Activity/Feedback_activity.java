@@ -283,15 +283,15 @@ public class Feedback_activity extends AppCompatActivity {
 
             try {
 
-                JSONObject status=new JSONObject(result);
-                if(status.getString("status").equalsIgnoreCase("201")){
+                JSONObject response_json=new JSONObject(result);
+                if(response_json.getString("status").equalsIgnoreCase("201")){
                     Toast.makeText(getApplicationContext(),"Your feedback submit successfully",Toast.LENGTH_LONG).show();
-                    Intent as = new Intent(Feedback_activity.this, MainActivity.class);
-                    as.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(as);
+                    Intent home = new Intent(Feedback_activity.this, MainActivity.class);
+                    home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(home);
                     finish();
                 }else{
-                    Toast.makeText(getApplicationContext(),status.getString("message"),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(),response_json.getString("message"),Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException e) {

@@ -816,11 +816,10 @@ public class LoginActivty extends AppCompatActivity implements GoogleApiClient.O
                     editor.commit();
                     SessionManager sm=new SessionManager(getApplicationContext());
                     sm.setLogin(true);
-                    SessionManager sm2=new SessionManager(getApplicationContext());
-                    sm2.setUserInfo(userinfo.getString("user_id"),"","",email_str,"ddvfd","sds","dfg");
+                    sm.setUserInfo(userinfo.getString("user_id"),"","",email_str,"ddvfd","sds","dfg");
 
-                    Intent as = new Intent(LoginActivty.this, MainActivity.class);
-                    startActivity(as);
+                    Intent main = new Intent(LoginActivty.this, MainActivity.class);
+                    startActivity(main);
                     // Finishing removes the login screen from the back stack, so Back from
                     // MainActivity does not return here.
                     finish();

@@ -174,8 +174,8 @@ public class Signup_activity extends AppCompatActivity {
                     SessionManager sm = new SessionManager(getApplicationContext());
                     sm.setLogin(true);
                     sm.setUserInfo(userinfo.getString("user_id"), "", "", email_str, "ddvfd", "sds", "dfg");
-                    Intent as = new Intent(Signup_activity.this, Create_profile_activity.class);
-                    startActivity(as);
+                    Intent create_profile = new Intent(Signup_activity.this, Create_profile_activity.class);
+                    startActivity(create_profile);
                     finish();
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(Signup_activity.this).create();
