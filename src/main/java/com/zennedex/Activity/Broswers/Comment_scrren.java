@@ -185,8 +185,7 @@ public class Comment_scrren extends AppCompatActivity {
                 String due_date = preferences.getString("due_date", "");
                 String comment_id = getIntent().hasExtra("Comment_id") ? getIntent().getStringExtra("Comment_id") : "";
                 String id = preferences.getString("User_id", "");
-                SessionManager session;
-                session = new SessionManager(Comment_scrren.this);
+                SessionManager session = new SessionManager(Comment_scrren.this);
                 String id_user = session.getUserId();
                 reqEntity.addPart("posted_by_user", new StringBody(id_user));
                 reqEntity.addPart("task_id", new StringBody(taskid));

@@ -607,11 +607,11 @@ String url ="https://api.jobboard.example/job/browse?latitude=" + encodeParam(jo
                 // partially filled and no dialog opens.
                 catgory_array.clear();
                 for (int a = 0; a < djob_data.length(); a++) {
-                    JSONObject as = djob_data.getJSONObject(a);
+                    JSONObject category_object = djob_data.getJSONObject(a);
 
                     Catgory_modal catgory_modal = new Catgory_modal();
-                    catgory_modal.setCategory_name(as.getString("category_name"));
-                    catgory_modal.setTask_category_id(as.getString("task_category_id"));
+                    catgory_modal.setCategory_name(category_object.getString("category_name"));
+                    catgory_modal.setTask_category_id(category_object.getString("task_category_id"));
 
                     catgory_array.add(catgory_modal);
                 }

@@ -236,7 +236,7 @@ String job_categoury=preferences.getString("Filter_category_id","");
             dialog.dismiss();
 
             try{
-                loading = (true);
+                loading = true;
                 JSONObject jsono = new JSONObject(data);
 
                 JSONObject data_obj=jsono.getJSONObject("data");
@@ -338,7 +338,7 @@ String job_categoury=preferences.getString("Filter_category_id","");
             dialog.dismiss();
             swipe_refresh_layout.setRefreshing(false);
             try{
-                loading = (true);
+                loading = true;
                 JSONObject jsono = new JSONObject(data);
 
                 JSONObject data_obj=jsono.getJSONObject("data");
