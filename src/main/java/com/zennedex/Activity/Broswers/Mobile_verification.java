@@ -51,7 +51,7 @@ public class Mobile_verification extends AppCompatActivity {
         verdicaiotn_buton = (Button) findViewById(R.id.verdicaiotn_buton);
         countor_code = (EditText) findViewById(R.id.countor_code);
 
-        preferences = getSharedPreferences("MyPrefs",0);
+        preferences = getSharedPreferences("MyPrefs",MODE_PRIVATE);
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
@@ -66,7 +66,6 @@ public class Mobile_verification extends AppCompatActivity {
                     mobile_edit_text.requestFocus();
                 }else {
 
-                    Mobilenumber = Mobilenumber;
                     new mobile_verification().execute();
                 }
 
@@ -107,7 +106,7 @@ public class Mobile_verification extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0 ) {
+        protected String doInBackground(String... params) {
 
             MultipartEntity reqEntity = new MultipartEntity();
 
