@@ -51,7 +51,7 @@ public class Postjob_activity extends AppCompatActivity {
         setContentView(R.layout.postjob_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Post job");
-        preferences = getSharedPreferences("MyPrefs", 0);
+        preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         // Each new post starts with no photos
         Image_selection.images.clear();
 

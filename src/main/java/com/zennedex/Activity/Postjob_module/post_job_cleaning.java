@@ -36,7 +36,7 @@ TextView apartment_tv,house_tev;
         house_tev=(TextView)findViewById(R.id.house_tev);
         cleanerneed_job=(EditText)findViewById(R.id.cleanerneed_job);
         contiue_job_clean=(Button)findViewById(R.id.contiue_job_clean);
-        preferences  = getSharedPreferences("MyPrefs", 0);
+        preferences  = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         apartment_tv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,8 +70,7 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
         computer_it_imageView = (ImageView) x.findViewById(R.id.computer_it_imageView);
         automatic_image = (ImageView) x.findViewById(R.id.automatic_image);
         moreimageView = (ImageView) x.findViewById(R.id.moreimageView);
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 
         cleaning_imageView.setOnClickListener(new View.OnClickListener() {

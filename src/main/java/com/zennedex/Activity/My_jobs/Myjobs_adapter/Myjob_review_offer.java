@@ -82,7 +82,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
-        preferences = getSharedPreferences("MyPrefs", 0);
+        preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         baack_offers = (TextView)findViewById(R.id.baack_offers);
         scroll_view_offer =(ScrollView)findViewById(R.id.scroll_view_offer);
         accept_offer_btn = (Button)findViewById(R.id.accept_offer_btn);
@@ -191,7 +191,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
         switch (direction) {
 
             // swipe direction that moves on to the next offer
-            case 4 :
+            case SimpleGestureFilter.SWIPE_RIGHT :
                 int toal = Integer.parseInt(total_offer);
                 if(toal == count){
 
