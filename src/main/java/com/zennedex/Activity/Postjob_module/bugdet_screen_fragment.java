@@ -65,7 +65,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
     String worker_str="1";
     String type_rate="total";
     String total_budget="";
-    String hourly_rate="";
+    String hours_str="";
     String  hour="";
     SharedPreferences preferences;
     ArrayList<Image> selectedImages = new ArrayList<>();
@@ -177,7 +177,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
                 // Field values are copied into strings here because the background tasks read
                 // these strings rather than the views.
                 total_budget=totaly_budget.getText().toString();
-                hourly_rate=hours_edittext.getText().toString();
+                hours_str=hours_edittext.getText().toString();
                  price_hour_str=price_perhour_editext.getText().toString();
                 abn_str=abn_edite.getText().toString();
                 // An empty ABN is sent as "0".
@@ -193,7 +193,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
                         new final_draft().execute();
                     }
                 }else {
-                    if(hourly_rate.equals("")){
+                    if(hours_str.equals("")){
                         hours_edittext.setError("Please enter a hours");
                     }else {
                         new final_draft().execute();
@@ -229,8 +229,8 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
             String timeStamp = String.valueOf(System.currentTimeMillis());
             String imageFileName = timeStamp + ".png";
             Log.e("doinbackgroun","start");
-            String yourURL=params[0];
-            Uri imageUri=Uri.parse("file://" + yourURL);
+            String imagePath=params[0];
+            Uri imageUri=Uri.parse("file://" + imagePath);
             try {
                 final InputStream imageStream = getActivity().getContentResolver().openInputStream(imageUri);
                 bm = BitmapFactory.decodeStream(imageStream);
@@ -244,9 +244,9 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
                 // bytes of the picked file.
                 String encodedImage = bitmapToString(bm);
                 File file=convertStringToByteToFile(encodedImage);
-                FileBody bin1 = new FileBody(file);
-                Log.e("TOken", "" + bin1);
-                reqEntity.addPart("attachment", bin1);
+                FileBody attachment = new FileBody(file);
+                Log.e("TOken", "" + attachment);
+                reqEntity.addPart("attachment", attachment);
             }
             try {
                 httpclient = new DefaultHttpClient();
@@ -353,7 +353,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
               // those fields are cleared. While it is zero the rate is sent as "0"; otherwise the
               // raw text of the per-hour field is sent.
               nameValuePair.add(new BasicNameValuePair("hourly_rate", (estmation==0)?"0":price_hour_str));
-              nameValuePair.add(new BasicNameValuePair("hours", hourly_rate));
+              nameValuePair.add(new BasicNameValuePair("hours", hours_str));
               nameValuePair.add(new BasicNameValuePair("task_price", total_budget));
               nameValuePair.add(new BasicNameValuePair("task_end_time", preferences.getString("due_date", "")));
               nameValuePair.add(new BasicNameValuePair("no_of_fixers", worker_str));
@@ -363,9 +363,9 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
               // the update goes without them.
               JSONObject jsonObject = new JSONObject(json);
               String lat = jsonObject.getString("latitude");
-              String log = jsonObject.getString("longitude");
+              String lon = jsonObject.getString("longitude");
               nameValuePair.add(new BasicNameValuePair("latitude", lat));
-              nameValuePair.add(new BasicNameValuePair("longitude", log));
+              nameValuePair.add(new BasicNameValuePair("longitude", lon));
             } catch (Exception e) {
             e.printStackTrace();
             }
@@ -462,9 +462,9 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
                 Log.e("jobtitle", preferences.getString("jobtitle", ""));
                 Log.e("total_budget", total_budget);
                 Log.e("hourly_rate", String.valueOf(estmation));
-                Log.e("hours", String.valueOf(hourly_rate));
-                Log.e("no_of_fixers", String.valueOf(worker_str));
-                Log.e("abn_number", String.valueOf(abn_str));
+                Log.e("hours", hours_str);
+                Log.e("no_of_fixers", worker_str);
+                Log.e("abn_number", abn_str);
                 reqEntity.addPart("location", new StringBody(preferences.getString("json_value", "")));
                 reqEntity.addPart("task_name", new StringBody(preferences.getString("jobtitle", "")));
                 reqEntity.addPart("task_description", new StringBody(preferences.getString("description", "")));
@@ -477,9 +477,9 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
                 if(estmation==0) {
                     reqEntity.addPart("hourly_rate", new StringBody(""));
                 }  else {
-                   reqEntity.addPart("hourly_rate", new StringBody(String.valueOf(price_hour_str)));
+                   reqEntity.addPart("hourly_rate", new StringBody(price_hour_str));
                     }
-                reqEntity.addPart("hours", new StringBody(hourly_rate));
+                reqEntity.addPart("hours", new StringBody(hours_str));
                 reqEntity.addPart("no_of_fixers", new StringBody(worker_str));
                 reqEntity.addPart("task_category_id", new StringBody(preferences.getString("Catgory_id", "")));
                 if(abn_str.equals("")){
@@ -576,8 +576,7 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
         // Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(filePath, o2);
-        return bitmap1;
+        return BitmapFactory.decodeFile(filePath, o2);
     }
 
     private File convertStringToByteToFile(String path ) {
@@ -620,11 +619,11 @@ public class bugdet_screen_fragment extends Fragment implements View.OnClickList
             // computed.
             estimation_bdget.setText("Estimates budget: A$"+totaly_budget.getText().toString()+" per worker");
             if(!hours_edittext.getText().toString().equals("")&&!price_perhour_editext.getText().toString().equals("")){
-                int ra=Integer.parseInt(hours_edittext.getText().toString());
-                int raas=Integer.parseInt(price_perhour_editext.getText().toString());
+                int hours=Integer.parseInt(hours_edittext.getText().toString());
+                int price_per_hour=Integer.parseInt(price_perhour_editext.getText().toString());
                 // The per-worker estimate is hours times price per hour; for example, 8 hours at
                 // 25 gives 200. Both fields must parse as int.
-                estmation=raas*ra;
+                estmation=price_per_hour*hours;
                 estimation_bdget.setText("Estimates budget: $"+estmation+" per worker");
             }
         }
