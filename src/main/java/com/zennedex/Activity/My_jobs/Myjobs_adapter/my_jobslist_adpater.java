@@ -25,24 +25,24 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Adapter for the user's own jobs. request_fund is the list on screen, and arraylist keeps the
+ * Adapter for the user's own jobs. jobs_list is the list on screen, and arraylist keeps the
  * full set so that filter() can rebuild the list.
  */
 public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpater.ViewHolder> {
 
-    private ArrayList<Broswer_model> request_fund;
+    private ArrayList<Broswer_model> jobs_list;
     Activity activity;
     private ArrayList<Broswer_model> arraylist;
     SharedPreferences preferences;
     String LoginType;
-    public my_jobslist_adpater(ArrayList<Broswer_model> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public my_jobslist_adpater(ArrayList<Broswer_model> jobs_list, Activity activity) {
+        this.jobs_list = jobs_list;
         this.activity = activity;
-        // This has to be a separate copy. filter() clears request_fund, and if both fields pointed
+        // This has to be a separate copy. filter() clears jobs_list, and if both fields pointed
         // at the same list that would also empty the source. Only the items present at
         // construction are in this copy, so my_job_llist makes a new adapter for each load.
         this.arraylist = new ArrayList<Broswer_model>();
-        this.arraylist.addAll(request_fund);
+        this.arraylist.addAll(jobs_list);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
                 @Override
                 public void onClick(View v) {
                     // Drafts reopen the post-job editor with the stored values; other jobs open the detail screen
-                    if(request_fund.get(getAdapterPosition()).getActivityStatus().equalsIgnoreCase("drafts"))
+                    if(jobs_list.get(getAdapterPosition()).getActivityStatus().equalsIgnoreCase("drafts"))
                     {
                         Intent job_deatail = new Intent(activity, Postjob_activity.class);
                         activity.startActivity(job_deatail);
@@ -80,34 +80,34 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
                         editor.putString("Edit", "yes");
                         editor.putString("cleaning", "no");
                         editor.putString("Joblist", "my");
-                        editor.putString("task_name", request_fund.get(getAdapterPosition()).getTaskName());
-                        editor.putString("task_description", request_fund.get(getAdapterPosition()).getTaskDescription());
-                        editor.putString("category_name", request_fund.get(getAdapterPosition()).getCategoryName());
-                        editor.putString("city_name", request_fund.get(getAdapterPosition()).getCityName());
-                        editor.putString("due_date", request_fund.get(getAdapterPosition()).getDue_date_dttails());
+                        editor.putString("task_name", jobs_list.get(getAdapterPosition()).getTaskName());
+                        editor.putString("task_description", jobs_list.get(getAdapterPosition()).getTaskDescription());
+                        editor.putString("category_name", jobs_list.get(getAdapterPosition()).getCategoryName());
+                        editor.putString("city_name", jobs_list.get(getAdapterPosition()).getCityName());
+                        editor.putString("due_date", jobs_list.get(getAdapterPosition()).getDue_date_dttails());
                         // Numeric fields go through String.valueOf so that every value is stored
                         // as a string preference.
-                        editor.putString("task_price", String.valueOf(request_fund.get(getAdapterPosition()).getTaskPrice()));
-                        editor.putString("Task_id", String.valueOf(request_fund.get(getAdapterPosition()).getTaskId()));
-                        editor.putString("longitude", String.valueOf(request_fund.get(getAdapterPosition()).getLongitude()));
-                        editor.putString("latitude", String.valueOf(request_fund.get(getAdapterPosition()).getLatitude()));
-                        editor.putString("city", String.valueOf(request_fund.get(getAdapterPosition()).getCityName()));
-                        editor.putString("state", String.valueOf(request_fund.get(getAdapterPosition()).getState_dttails()));
-                        editor.putString("timezone", String.valueOf(request_fund.get(getAdapterPosition()).getTimezone_dttails()));
-                        editor.putString("name", String.valueOf(request_fund.get(getAdapterPosition()).getName_dttails()));
-                        editor.putString("iso2", String.valueOf(request_fund.get(getAdapterPosition()).getIso2_dttails()));
-                        editor.putString("Catgory_id", String.valueOf(request_fund.get(getAdapterPosition()).getCategory_id()));
+                        editor.putString("task_price", String.valueOf(jobs_list.get(getAdapterPosition()).getTaskPrice()));
+                        editor.putString("Task_id", String.valueOf(jobs_list.get(getAdapterPosition()).getTaskId()));
+                        editor.putString("longitude", String.valueOf(jobs_list.get(getAdapterPosition()).getLongitude()));
+                        editor.putString("latitude", String.valueOf(jobs_list.get(getAdapterPosition()).getLatitude()));
+                        editor.putString("city", String.valueOf(jobs_list.get(getAdapterPosition()).getCityName()));
+                        editor.putString("state", String.valueOf(jobs_list.get(getAdapterPosition()).getState_dttails()));
+                        editor.putString("timezone", String.valueOf(jobs_list.get(getAdapterPosition()).getTimezone_dttails()));
+                        editor.putString("name", String.valueOf(jobs_list.get(getAdapterPosition()).getName_dttails()));
+                        editor.putString("iso2", String.valueOf(jobs_list.get(getAdapterPosition()).getIso2_dttails()));
+                        editor.putString("Catgory_id", String.valueOf(jobs_list.get(getAdapterPosition()).getCategory_id()));
                         editor.commit();
                     }else
                     { Intent job_deatail = new Intent(activity, browers_jobdeatail_activty.class);
                         activity.startActivity(job_deatail);
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString("Task_id", String.valueOf(request_fund.get(getAdapterPosition()).getTaskId()));
+                        editor.putString("Task_id", String.valueOf(jobs_list.get(getAdapterPosition()).getTaskId()));
                         editor.putString("Joblist", "my");
                         // The detail screen gets the status and offer id alongside Task_id.
                         // "Joblist" = "my" marks that it was opened from this list.
-                        editor.putString("Activity_status", request_fund.get(getAdapterPosition()).getActivityStatus());
-                        editor.putString("offer_id", request_fund.get(getAdapterPosition()).getOffer_id());
+                        editor.putString("Activity_status", jobs_list.get(getAdapterPosition()).getActivityStatus());
+                        editor.putString("offer_id", jobs_list.get(getAdapterPosition()).getOffer_id());
                         editor.commit();
                     }
                 }
@@ -125,57 +125,57 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
             // Fetched on every bind because the click handler in ViewHolder reads this field.
             preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             // With getTaskPrice() = 25, this gives "$25".
-            String price = String.valueOf("$" + request_fund.get(i).getTaskPrice());
+            String price = "$" + jobs_list.get(i).getTaskPrice();
 
-            viewHolder.job_title_bros.setText(request_fund.get(i).getTaskName());
-            viewHolder.job_status_bros.setText(request_fund.get(i).getCityName());
-            viewHolder.comments_count.setText(request_fund.get(i).getComment_count() + " Comments");
-            viewHolder.offers_count.setText(request_fund.get(i).getOffers_count() + " Offers");
-            String offer_id=request_fund.get(i).getOffer_id();
+            viewHolder.job_title_bros.setText(jobs_list.get(i).getTaskName());
+            viewHolder.job_status_bros.setText(jobs_list.get(i).getCityName());
+            viewHolder.comments_count.setText(jobs_list.get(i).getComment_count() + " Comments");
+            viewHolder.offers_count.setText(jobs_list.get(i).getOffers_count() + " Offers");
+            String offer_id=jobs_list.get(i).getOffer_id();
 
             // An hourly rate of exactly "0" means a fixed price. Any other string, including
             // "0.0", takes the hourly branch.
-            if (request_fund.get(i).getHourly_rate().equals("0"))
+            if (jobs_list.get(i).getHourly_rate().equals("0"))
             {
                     viewHolder.job_borwers_price.setText(price);
             }
             else
-                { float hour_rale=Float.parseFloat(request_fund.get(i).getHourly_rate());
+                { float hour_rale=Float.parseFloat(jobs_list.get(i).getHourly_rate());
                     // The rate keeps its cents. For example, rate "12.5" and hours "3" give
                     // 12.5 * 3 = 37.5, shown as "$37.5", and rate "12" gives "$36". Hours must parse
                     // as an int, otherwise Integer.parseInt throws.
-                    int job_hour=Integer.parseInt(request_fund.get(i).getHours());
+                    int job_hour=Integer.parseInt(jobs_list.get(i).getHours());
                     float job_price=hour_rale*job_hour;
-                    String a=new DecimalFormat("0.##").format(job_price);
-                    viewHolder.job_borwers_price.setText("$"+a);
+                    String job_price_text=new DecimalFormat("0.##").format(job_price);
+                    viewHolder.job_borwers_price.setText("$"+job_price_text);
                      }
 
             // These checks run after the price is set, so the drafts branch can overwrite it with
             // "-".
-            String post = request_fund.get(i).getActivityStatus();
-                if (post.equalsIgnoreCase("open")) {
+            String status = jobs_list.get(i).getActivityStatus();
+                if (status.equalsIgnoreCase("open")) {
                     viewHolder.job_type_brose.setText("Posted");
                     viewHolder.job_type_brose.setBackgroundResource(R.color.colorPrimaryDark);
-                }else if (post.equalsIgnoreCase("drafts")) {
+                }else if (status.equalsIgnoreCase("drafts")) {
                     viewHolder.job_borwers_price.setText("-");
-                    viewHolder.job_type_brose.setText(post);
+                    viewHolder.job_type_brose.setText(status);
                     viewHolder.job_type_brose.setBackgroundResource(R.color.my_draft);
-                }else if (post.equalsIgnoreCase("assigned")) {
-                    viewHolder.job_type_brose.setText(post);
+                }else if (status.equalsIgnoreCase("assigned")) {
+                    viewHolder.job_type_brose.setText(status);
                     viewHolder.job_type_brose.setBackgroundResource(R.color.assignd);
-                }else if (post.equalsIgnoreCase("open")&&!offer_id.isEmpty()) {
+                }else if (status.equalsIgnoreCase("open")&&!offer_id.isEmpty()) {
                     viewHolder.job_type_brose.setText("Applied");
                     viewHolder.job_type_brose.setBackgroundResource(R.color.colorPrimaryDark);
                 }else {
-                    viewHolder.job_type_brose.setText(post);
+                    viewHolder.job_type_brose.setText(status);
                     viewHolder.job_type_brose.setBackgroundResource(R.color.my_draft);
                 }
 
 
-            Log.e("Image", request_fund.get(i).getProfileImage());
+            Log.e("Image", jobs_list.get(i).getProfileImage());
             // Shows the placeholder while loading and a half-size thumbnail first. Disk caching is
             // on for all image variants.
-            Glide.with(activity).load(request_fund.get(i).getProfileImage())
+            Glide.with(activity).load(jobs_list.get(i).getProfileImage())
                     .thumbnail(0.5f)
                     .crossFade()
                     .placeholder(R.mipmap.default_user)
@@ -186,7 +186,7 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
         @Override
         public int getItemCount () {
             // Counts the filtered list, not the full copy.
-            return request_fund.size();
+            return jobs_list.size();
         }
 
         // Filters the list by task name
@@ -194,13 +194,13 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
             // Matching is a case-insensitive substring test on the task name, using the default
             // locale. An empty query restores every item.
             charText = charText.toLowerCase(Locale.getDefault());
-            request_fund.clear();
+            jobs_list.clear();
             if (charText.length() == 0) {
-                request_fund.addAll(arraylist);
+                jobs_list.addAll(arraylist);
                 } else {
-                    for (Broswer_model wp : arraylist) {
-                        if (wp.getTaskName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            request_fund.add(wp);
+                    for (Broswer_model job : arraylist) {
+                        if (job.getTaskName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                            jobs_list.add(job);
                         }
                     }
                 }
