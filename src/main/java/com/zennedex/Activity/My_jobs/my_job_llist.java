@@ -99,7 +99,7 @@ public class my_job_llist extends Fragment {
                 swipe_refresh_layout.setRefreshing(true);
                 // Reset paging and empty the list first, because onPostExecute appends rows and
                 // would otherwise duplicate them.
-                offset="1";;
+                offset="1";
                 myjobs_list.clear();
                 new full_stort().execute();
             }
@@ -194,20 +194,20 @@ public class my_job_llist extends Fragment {
     public void ShowAlertDialogWithListview()
     {
 
-        List<String> mAnimals = new ArrayList<>() ;
-        mAnimals.add("All");
-        mAnimals.add("Post");
-        mAnimals.add("Assigned");
-        mAnimals.add("Drafts");
-        mAnimals.add("Completed");
-        final CharSequence[] Animals = mAnimals.toArray(new String[mAnimals.size()]);
+        List<String> mTypes = new ArrayList<>() ;
+        mTypes.add("All");
+        mTypes.add("Post");
+        mTypes.add("Assigned");
+        mTypes.add("Drafts");
+        mTypes.add("Completed");
+        final CharSequence[] Types = mTypes.toArray(new String[mTypes.size()]);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle("Category");
-        dialogBuilder.setItems(Animals, new DialogInterface.OnClickListener()
+        dialogBuilder.setItems(Types, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int item)
             {
-                tast_type =  Animals[item].toString().toLowerCase();
+                tast_type =  Types[item].toString().toLowerCase();
                 myjob_tasks_catgory.setText(tast_type);
                 // Cleared before reloading so the new result replaces the old rows.
                 myjobs_list.clear();
@@ -292,37 +292,37 @@ public class my_job_llist extends Fragment {
                 // getString/getInt throw on a missing key. That ends the loop at that job, and the
                 // jobs already added stay in the list.
                 for (int i=0;i<list_array.length();i++) {
-                    JSONObject story_objet=list_array.getJSONObject(i);
+                    JSONObject job_object=list_array.getJSONObject(i);
                     Broswer_model broswer_model=new Broswer_model();
-                    broswer_model.setTaskId(story_objet.getInt("task_id"));
-                    broswer_model.setTaskName(story_objet.getString("task_name"));
-                    broswer_model.setTaskDescription(story_objet.getString("task_description"));
-                    broswer_model.setCategoryName(story_objet.getString("category_name"));
-                    broswer_model.setCityName(story_objet.getString("city_name"));
-                    broswer_model.setOffers_count(story_objet.getString("offers_count"));
-                    broswer_model.setTaskPrice(story_objet.getInt("task_price"));
-                    broswer_model.setDoneOnline(story_objet.getInt("done_online"));
-                    broswer_model.setActivityStatus(story_objet.getString("activity_status"));
+                    broswer_model.setTaskId(job_object.getInt("task_id"));
+                    broswer_model.setTaskName(job_object.getString("task_name"));
+                    broswer_model.setTaskDescription(job_object.getString("task_description"));
+                    broswer_model.setCategoryName(job_object.getString("category_name"));
+                    broswer_model.setCityName(job_object.getString("city_name"));
+                    broswer_model.setOffers_count(job_object.getString("offers_count"));
+                    broswer_model.setTaskPrice(job_object.getInt("task_price"));
+                    broswer_model.setDoneOnline(job_object.getInt("done_online"));
+                    broswer_model.setActivityStatus(job_object.getString("activity_status"));
                     // due_date is optional and becomes "" when absent.
-                    broswer_model.setDue_date_dttails(story_objet.has("due_date")?story_objet.getString("due_date"):"");
-                    String hrly_rt= story_objet.getString("hourly_rate");
+                    broswer_model.setDue_date_dttails(job_object.has("due_date")?job_object.getString("due_date"):"");
+                    String hrly_rt= job_object.getString("hourly_rate");
                     // Empty hourly_rate and hours are stored as "0".
                     if(TextUtils.isEmpty(hrly_rt)){
                         hrly_rt="0";
                     }
                     broswer_model.setHourly_rate(hrly_rt);
-                    String hrs= story_objet.getString("hours");
+                    String hrs= job_object.getString("hours");
                     if(TextUtils.isEmpty(hrs)){
                         hrs="0";
                     }
                     broswer_model.setHours(hrs);
-                    broswer_model.setCategory_id(story_objet.getString("category_id"));
-                    broswer_model.setOffer_id(story_objet.getString("offer_id"));
-                    broswer_model.setComment_count(story_objet.getString("comment_count"));
-                    JSONObject user_de=story_objet.getJSONObject("userDetails");
-                    broswer_model.setUserId(user_de.getInt("user_id"));
-                    broswer_model.setProfileImage(user_de.getString("profile_image"));
-                    JSONObject locationDetails=story_objet.getJSONObject("locationDetails");
+                    broswer_model.setCategory_id(job_object.getString("category_id"));
+                    broswer_model.setOffer_id(job_object.getString("offer_id"));
+                    broswer_model.setComment_count(job_object.getString("comment_count"));
+                    JSONObject user_details=job_object.getJSONObject("userDetails");
+                    broswer_model.setUserId(user_details.getInt("user_id"));
+                    broswer_model.setProfileImage(user_details.getString("profile_image"));
+                    JSONObject locationDetails=job_object.getJSONObject("locationDetails");
                     broswer_model.setLatitude(locationDetails.getString("latitude"));
                     broswer_model.setLongitude(locationDetails.getString("longitude"));
                     myjobs_list.add(broswer_model);
