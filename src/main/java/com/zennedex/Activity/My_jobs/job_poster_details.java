@@ -94,8 +94,8 @@ public class  job_poster_details extends AppCompatActivity {
         add_card_deatail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mobile = new Intent(job_poster_details.this, Add_card_details.class);
-                startActivity(mobile);
+                Intent card = new Intent(job_poster_details.this, Add_card_details.class);
+                startActivity(card);
             }
         });
         contiune_btn.setOnClickListener(new View.OnClickListener() {
@@ -275,9 +275,9 @@ public class  job_poster_details extends AppCompatActivity {
                     alertDialog.setMessage(jObj.getString("message"));
                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent as = new Intent(job_poster_details.this, MainActivity.class);
-                            as.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(as);
+                            Intent home = new Intent(job_poster_details.this, MainActivity.class);
+                            home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(home);
                             finish();
                         }
 
