@@ -212,18 +212,18 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean val;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
 
-                val = true;
+                handled = true;
                 break;
 
             default:
-                val = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return val;
+        return handled;
     }
 
     private class revie_offer extends AsyncTask<String, String, String> {
@@ -330,8 +330,7 @@ public class Myjob_review_offer extends AppCompatActivity implements BaseSliderV
                     sliderLayout.setVisibility(View.VISIBLE);
                 }
                 for(int i = 0;i<portfoli.length();i++){
-                    String asd = String.valueOf(i);
-                    Hash_file_maps.put("Image"+asd,portfoli.getString(i));
+                    Hash_file_maps.put("Image"+i,portfoli.getString(i));
                 }
 
 
