@@ -58,7 +58,7 @@ public class Due_date_fragment extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public View onCreateView( LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View x=inflater.inflate(R.layout.activity_due_date, null);
+        View view=inflater.inflate(R.layout.activity_due_date, null);
         Postjob_activity.backvalue="due";
         Postjob_activity.Due_datelayout.setBackgroundResource(R.drawable.background);
 
@@ -67,8 +67,8 @@ public class Due_date_fragment extends Fragment {
         SimpleDateFormat sdf  = new SimpleDateFormat("hh:mm ss");
             currentDateandTime = sdf.format(new Date());
 
-        due_date_contiune=(Button)x.findViewById(R.id.due_date_contiune);
-        due_date_calender=(TextView)x.findViewById(R.id.due_date_calender);
+        due_date_contiune=(Button)view.findViewById(R.id.due_date_contiune);
+        due_date_calender=(TextView)view.findViewById(R.id.due_date_calender);
         preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Prefills the field when editing a draft ("yes") or copying a job ("copy").
         if (preferences.getString("Edit", "").equalsIgnoreCase("yes") || preferences.getString("Edit", "").equalsIgnoreCase("copy")) {
@@ -96,18 +96,18 @@ public class Due_date_fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Get Current Date
-                final java.util.Calendar c = java.util.Calendar.getInstance();
+                final Calendar c = Calendar.getInstance();
                 mYear = c.get(Calendar.YEAR);
                 mMonth = c.get(Calendar.MONTH);
                 mDay = c.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateq, mYear, mMonth, mDay);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, mYear, mMonth, mDay);
 
                 // Past dates cannot be picked. The minimum is the current moment.
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
                 datePickerDialog.setTitle("");
 
 
-                // The picked date itself is stored by dateq.
+                // The picked date itself is stored by dateSetListener.
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("due_date",due_date_calender.getText().toString());
                 editor.putString("currentDateandTime",currentDateandTime);
@@ -116,9 +116,9 @@ public class Due_date_fragment extends Fragment {
 
             }
         });new deatail_draft().execute();
-        return x;
+        return view;
     }
-    final DatePickerDialog.OnDateSetListener dateq = new DatePickerDialog.OnDateSetListener()  {
+    final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener()  {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             // month arrives 0-based, so index 2 is shown as 3. There is no zero padding, for
