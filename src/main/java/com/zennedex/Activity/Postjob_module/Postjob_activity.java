@@ -127,8 +127,8 @@ public class Postjob_activity extends AppCompatActivity {
             default:
 
                 if (id == R.id.action_attach) {
-                Intent imae=new Intent(Postjob_activity.this,Image_selection.class);
-                startActivity(imae);
+                Intent image_selection=new Intent(Postjob_activity.this,Image_selection.class);
+                startActivity(image_selection);
                 }  else if (id == R.id.action_del) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                     alertDialog.setTitle("Confirm Delete...");
@@ -136,8 +136,7 @@ public class Postjob_activity extends AppCompatActivity {
                     alertDialog.setIcon(R.drawable.delete);
                     alertDialog.setPositiveButton("YES",new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int which) {
-                            deatled b=new deatled();
-                            b.execute();
+                            new deatled().execute();
                         }
                     });
                     alertDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
