@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * opens a posting screen; the more tile fetches the full category list from the server instead.
  */
 public class postjob_cartgory extends Fragment implements AdapterView.OnItemClickListener {
-    View x;
+    View view;
     ImageView cleaning_imageView, assembly_imageView, home_repair, delivery_imageView,
             yard_work, removalists_imageView, pets_image, computer_it_imageView,
             automatic_image, moreimageView;
@@ -58,18 +58,18 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so layout_* attributes on the layout's root element are not
         // applied.
-        x = inflater.inflate(R.layout.post_job_catogry, null);
+        view = inflater.inflate(R.layout.post_job_catogry, null);
 
-        cleaning_imageView = (ImageView) x.findViewById(R.id.cleaning_imageView);
-        assembly_imageView = (ImageView) x.findViewById(R.id.assembly_imageView);
-        home_repair = (ImageView) x.findViewById(R.id.home_repair);
-        delivery_imageView = (ImageView) x.findViewById(R.id.delivery_imageView);
-        yard_work = (ImageView) x.findViewById(R.id.yard_work);
-        removalists_imageView = (ImageView) x.findViewById(R.id.removalists_imageView);
-        pets_image = (ImageView) x.findViewById(R.id.pets_image);
-        computer_it_imageView = (ImageView) x.findViewById(R.id.computer_it_imageView);
-        automatic_image = (ImageView) x.findViewById(R.id.automatic_image);
-        moreimageView = (ImageView) x.findViewById(R.id.moreimageView);
+        cleaning_imageView = (ImageView) view.findViewById(R.id.cleaning_imageView);
+        assembly_imageView = (ImageView) view.findViewById(R.id.assembly_imageView);
+        home_repair = (ImageView) view.findViewById(R.id.home_repair);
+        delivery_imageView = (ImageView) view.findViewById(R.id.delivery_imageView);
+        yard_work = (ImageView) view.findViewById(R.id.yard_work);
+        removalists_imageView = (ImageView) view.findViewById(R.id.removalists_imageView);
+        pets_image = (ImageView) view.findViewById(R.id.pets_image);
+        computer_it_imageView = (ImageView) view.findViewById(R.id.computer_it_imageView);
+        automatic_image = (ImageView) view.findViewById(R.id.automatic_image);
+        moreimageView = (ImageView) view.findViewById(R.id.moreimageView);
         preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 
@@ -191,7 +191,7 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
                 new job_catgory().execute();
             }
         });
-        return x;
+        return view;
     }
 
     /**
@@ -296,12 +296,12 @@ public class postjob_cartgory extends Fragment implements AdapterView.OnItemClic
                 JSONArray djob_data = object.getJSONArray("data");
                 catgory_array.clear();
                 for (int a = 0; a < djob_data.length(); a++) {
-                    JSONObject as = djob_data.getJSONObject(a);
+                    JSONObject category = djob_data.getJSONObject(a);
 
                     Catgory_modal catgory_modal = new Catgory_modal();
 
-                    catgory_modal.setCategory_name(as.getString("category_name"));
-                    catgory_modal.setTask_category_id(as.getString("task_category_id"));
+                    catgory_modal.setCategory_name(category.getString("category_name"));
+                    catgory_modal.setTask_category_id(category.getString("task_category_id"));
                     catgory_array.add(catgory_modal);
 
                 }
