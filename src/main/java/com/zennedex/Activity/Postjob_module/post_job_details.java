@@ -264,9 +264,9 @@ public class post_job_details extends Fragment implements View.OnClickListener {
                     // into "task_id", the key the later steps read, and goes straight to the
                     // due-date step. "copy" and a fresh job both create a new job through post_id.
                     if (preferences.getString("Edit", "").equalsIgnoreCase("yes")) {
-                        SharedPreferences.Editor editor11 = preferences.edit();
-                        editor11.putString("task_id", preferences.getString("Task_id", ""));
-                        editor11.commit();
+                        SharedPreferences.Editor task_editor = preferences.edit();
+                        task_editor.putString("task_id", preferences.getString("Task_id", ""));
+                        task_editor.commit();
                         mFragmentManager = getActivity().getSupportFragmentManager();
                         mFragmentTransaction = mFragmentManager.beginTransaction();
                         mFragmentTransaction.replace(R.id.main_frame, new Due_date_fragment());
