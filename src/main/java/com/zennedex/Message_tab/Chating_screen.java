@@ -222,10 +222,8 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
         @Override
         protected String doInBackground(String... strings) {
 
-            new MultipartEntity();
-            long timestamp = System.currentTimeMillis();
-
-            String s = timestamp + ".png";
+            MultipartEntity reqEntity = new MultipartEntity();
+            String fileName = System.currentTimeMillis() + ".png";
             Log.e("doinbackgroun", "start");
             try {
                 httpclient = new DefaultHttpClient();
@@ -321,9 +319,7 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
         protected String doInBackground(String... params) {
 
             MultipartEntity reqEntity = new MultipartEntity();
-            long timestamp = System.currentTimeMillis();
-
-            String s = timestamp + ".png";
+            String fileName = System.currentTimeMillis() + ".png";
             Log.e("doinbackgroun", "start");
             try {
 
@@ -367,8 +363,7 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
             System.out.println("responseee" + s);
 
             next_page = 1;
-            int newads = next_page ;
-            offset = String.valueOf(newads);
+            offset = String.valueOf(next_page);
             chat_array.clear();
             sorting_array.clear();
             new get_convertsion().execute();
@@ -397,10 +392,8 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
         @Override
         protected String doInBackground(String... strings) {
 
-            new MultipartEntity();
-            long timestamp = System.currentTimeMillis();
-
-            String s = timestamp + ".png";
+            MultipartEntity reqEntity = new MultipartEntity();
+            String fileName = System.currentTimeMillis() + ".png";
             Log.e("doinbackgroun", "start");
             try {
 
