@@ -128,10 +128,8 @@ public class Message_fragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            new MultipartEntity();
-            long timestamp = System.currentTimeMillis();
-
-            String s = timestamp + ".png";
+            MultipartEntity reqEntity = new MultipartEntity();
+            String fileName = System.currentTimeMillis() + ".png";
             Log.e("doinbackgroun", "start");
             try {
 
