@@ -200,7 +200,7 @@ public class Chating_screen extends AppCompatActivity implements SwipeRefreshLay
     }
 
 
-    public static void sd() {
+    public static void reloadConversation() {
         chat_array.clear();
         new get_convertsion2().execute();
     }

@@ -136,7 +136,7 @@ public class MessagesTest {
         signIn(ann);
         prefs().edit().putString("Reciver_id", ben[1]).putString("Task_id", j).commit();
         RecyclerView r = open(Chating_screen.class, null).findViewById(R.id.chage_recylce);
-        for (int i = 0; i < 2; i++) { Chating_screen.sd(); idle(); }
+        for (int i = 0; i < 2; i++) { Chating_screen.reloadConversation(); idle(); }
         assertEquals(2, count(r));
         assertEquals("01", "" + r.getAdapter().getItemViewType(0) + r.getAdapter().getItemViewType(1));
         Onetoone_chat_adapter empty = new Onetoone_chat_adapter(new ArrayList<>(Collections.singletonList(null)), r.getContext());
