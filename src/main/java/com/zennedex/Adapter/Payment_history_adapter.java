@@ -56,8 +56,7 @@ public class Payment_history_adapter extends RecyclerView.Adapter<Payment_histor
             Long timeInMilliseconds = 0L;
             try {
                 Date mDate = f.parse(date_convert);
-                Long st = mDate.getTime();
-                timeInMilliseconds = st;
+                timeInMilliseconds = mDate.getTime();
                 holder. date_time.setText(getTimeAgo(timeInMilliseconds, activity));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -68,11 +67,11 @@ public class Payment_history_adapter extends RecyclerView.Adapter<Payment_histor
         }
        if(Payment_history.tracation_value.equalsIgnoreCase("1"))
        {
-           holder.time_stamp.setText("Payment received");
+           holder.transaction_type.setText("Payment received");
        }
        else
        {
-           holder.time_stamp.setText("Withdraw to bank account");
+           holder.transaction_type.setText("Withdraw to bank account");
        }
        holder.amount_price.setText(request_fund.get(position).getAmount());
         holder.task_name.setText(request_fund.get(position).getTaskName());
@@ -93,13 +92,13 @@ public class Payment_history_adapter extends RecyclerView.Adapter<Payment_histor
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView  amount_price, date_time,time_stamp,task_name;
+        private TextView  amount_price, date_time,transaction_type,task_name;
         private CircleImageView student_image_c;
         public ViewHolder(View view) {
             super(view);
             amount_price = (TextView) view.findViewById(R.id.amount_price);
             date_time = (TextView) view.findViewById(R.id.date_time);
-            time_stamp=(TextView) view.findViewById(R.id.textView51);
+            transaction_type=(TextView) view.findViewById(R.id.textView51);
             task_name=(TextView) view.findViewById(R.id.task_name);
             student_image_c=(CircleImageView) view.findViewById(R.id.student_image_c);
             view.setOnClickListener(new View.OnClickListener() {
