@@ -55,12 +55,12 @@ public class Review_screen_adapter extends RecyclerView.Adapter<Review_screen_ad
         String complete_time=String.valueOf(request_fund.get(position).getCompletedDate());
         try {
             Date da = new Date(Long.parseLong(time)*1000);
-            android.icu.text.DateFormat fa = new SimpleDateFormat("yyyy-MM-dd HH:mm a");
+            DateFormat fa = new SimpleDateFormat("yyyy-MM-dd HH:mm a");
             String date_convert=fa.format(da);
             holder.start_date_review.setText(date_convert);
 
             Date da1 = new Date(Long.parseLong(complete_time)*1000);
-            android.icu.text.DateFormat fa1 = new SimpleDateFormat("yyyy-MM-dd HH:mm a");
+            DateFormat fa1 = new SimpleDateFormat("yyyy-MM-dd HH:mm a");
             String date_convert1=fa1.format(da1);
             holder.complete_date_review.setText(date_convert1);
 
