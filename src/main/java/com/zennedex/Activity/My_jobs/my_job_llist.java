@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.zennedex.Activity.Model.Broswer_model;
 import com.zennedex.Activity.My_jobs.Myjobs_adapter.my_jobslist_adpater;
 import com.zennedex.R;
-import com.zennedex.Until.SessionManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -242,13 +241,11 @@ public class my_job_llist extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            new MultipartEntity();
+            MultipartEntity reqEntity = new MultipartEntity();
             String pathToOurFile = Long.toString(System.currentTimeMillis()) + ".png";
             Log.e("doinbackgroun", "start");
-            new SessionManager(getActivity()).getUserId();
             try {
                 httpclient = new DefaultHttpClient();
-                new SessionManager(getActivity()).getUserId();
                 httpGet = new HttpGet("https://api.jobs-app.example/api/job/list?"+"myjobs=true&taskType="+tast_type);
                 httpGet.setHeader("Accept", "application/json");
                 // Bearer token comes from the "tk_n" preference. An empty string is sent when it
