@@ -46,18 +46,18 @@ public class Message_adpter extends RecyclerView.Adapter<Message_adpter.ViewHold
     private static final int DAY_MILLIS = 24 * HOUR_MILLIS;
 
 
-    private ArrayList<Chat_listing> request_fund;
+    private ArrayList<Chat_listing> chats;
     private ArrayList<Chat_listing> arraylist;
 
     /**
      * arraylist is an unfiltered copy taken here, so filter can search or restore every item.
-     * Items added to request_fund later are not in this copy.
+     * Items added to chats later are not in this copy.
      */
-    public Message_adpter(ArrayList<Chat_listing> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public Message_adpter(ArrayList<Chat_listing> chats, Activity activity) {
+        this.chats = chats;
         this.activity = activity;
         this.arraylist = new ArrayList<Chat_listing>();
-        this.arraylist.addAll(request_fund);
+        this.arraylist.addAll(chats);
     }
 
     @Override
@@ -73,13 +73,13 @@ public class Message_adpter extends RecyclerView.Adapter<Message_adpter.ViewHold
         // tapped.
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        viewHolder.student_name_c.setText(request_fund.get(position).getPostedByName());
-        viewHolder.description_chat.setText(request_fund.get(position).getComment());
-        viewHolder.task_name_msg.setText(request_fund.get(position).getTask_name());
+        viewHolder.student_name_c.setText(chats.get(position).getPostedByName());
+        viewHolder.description_chat.setText(chats.get(position).getComment());
+        viewHolder.task_name_msg.setText(chats.get(position).getTask_name());
 
         // getCommentDatetime must hold whole seconds since the epoch. Only ParseException is
         // caught, so a non-numeric value escapes this method.
-        String creaedon = String.valueOf(request_fund.get(position).getCommentDatetime());
+        String creaedon = String.valueOf(chats.get(position).getCommentDatetime());
 
         try {
             // Seconds become milliseconds, e.g. 1500000000 becomes 1500000000000. That is at or
@@ -98,7 +98,7 @@ public class Message_adpter extends RecyclerView.Adapter<Message_adpter.ViewHold
             e.printStackTrace();
         }
 
-        Glide.with(activity).load(request_fund.get(position).getPostedByProfileimage())
+        Glide.with(activity).load(chats.get(position).getPostedByProfileimage())
                 .thumbnail(0.5f)
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -108,7 +108,7 @@ public class Message_adpter extends RecyclerView.Adapter<Message_adpter.ViewHold
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return chats.size();
     }
 
     /**
@@ -118,13 +118,13 @@ public class Message_adpter extends RecyclerView.Adapter<Message_adpter.ViewHold
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        request_fund.clear();
+        chats.clear();
         if (charText.length() == 0) {
-            request_fund.addAll(arraylist);
+            chats.addAll(arraylist);
         } else {
             for (Chat_listing wp : arraylist) {
                 if (wp.getPostedByName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    request_fund.add(wp);
+                    chats.add(wp);
                 }
             }
         }
@@ -157,11 +157,11 @@ public class Message_adpter extends RecyclerView.Adapter<Message_adpter.ViewHold
                     // extras. commit writes synchronously, so the keys are stored before the
                     // activity starts.
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("Reciver_id", request_fund.get(getAdapterPosition()).getPostedby());
-                    editor.putString("posted_by_name", request_fund.get(getAdapterPosition()).getPostedByName());
-                    editor.putString("posted_by_profileimage", request_fund.get(getAdapterPosition()).getPostedByProfileimage());
-                    editor.putString("Task_id", request_fund.get(getAdapterPosition()).getTask_id());
-                    editor.putString("receiver_online_status", request_fund.get(getAdapterPosition()).getReceiver_online_status());
+                    editor.putString("Reciver_id", chats.get(getAdapterPosition()).getPostedby());
+                    editor.putString("posted_by_name", chats.get(getAdapterPosition()).getPostedByName());
+                    editor.putString("posted_by_profileimage", chats.get(getAdapterPosition()).getPostedByProfileimage());
+                    editor.putString("Task_id", chats.get(getAdapterPosition()).getTask_id());
+                    editor.putString("receiver_online_status", chats.get(getAdapterPosition()).getReceiver_online_status());
                     editor.commit();
 
                     Intent message_value = new Intent(activity, Chating_screen.class);

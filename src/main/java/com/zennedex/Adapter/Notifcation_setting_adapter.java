@@ -34,11 +34,11 @@ public class Notifcation_setting_adapter extends RecyclerView.Adapter<Notifcatio
     private static final int DAY_MILLIS = 24 * HOUR_MILLIS;
 
 
-    private ArrayList<Notifcation_modal> request_fund;
+    private ArrayList<Notifcation_modal> settings;
     private ArrayList<Chat_listing> arraylist;
 
-    public Notifcation_setting_adapter(ArrayList<Notifcation_modal> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public Notifcation_setting_adapter(ArrayList<Notifcation_modal> settings, Activity activity) {
+        this.settings = settings;
         this.activity = activity;
     }
 
@@ -55,25 +55,25 @@ public class Notifcation_setting_adapter extends RecyclerView.Adapter<Notifcatio
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 
-        viewHolder.notifcaion_type.setText(request_fund.get(position).getNotifi_sett_name());
+        viewHolder.notifcaion_type.setText(settings.get(position).getNotifi_sett_name());
         String email = "";
         String push = "";
         String sm = "";
 
         // A channel is shown only when its flag equals "1". Any other value leaves its word empty.
         // The flag getters must not return null.
-        if (request_fund.get(position).getNotifi_str_email().equalsIgnoreCase("1")) {
+        if (settings.get(position).getNotifi_str_email().equalsIgnoreCase("1")) {
             email = "email";
 
         }
 
 
-        if (request_fund.get(position).getNotifi_str_push().equalsIgnoreCase("1")) {
+        if (settings.get(position).getNotifi_str_push().equalsIgnoreCase("1")) {
             push = "push";
 
         }
 
-        if (request_fund.get(position).getNotifi_str_sms().equalsIgnoreCase("1")) {
+        if (settings.get(position).getNotifi_str_sms().equalsIgnoreCase("1")) {
             sm = "sms";
         }
 
@@ -86,7 +86,7 @@ public class Notifcation_setting_adapter extends RecyclerView.Adapter<Notifcatio
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return settings.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -110,8 +110,8 @@ public class Notifcation_setting_adapter extends RecyclerView.Adapter<Notifcatio
                     // through "MyPrefs". commit stores them synchronously before the activity
                     // starts.
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("notification_type", request_fund.get(getAdapterPosition()).getNotifcation_default_tittel());
-                    editor.putString("notification_json", request_fund.get(getAdapterPosition()).getNotifi_str_values());
+                    editor.putString("notification_type", settings.get(getAdapterPosition()).getNotifcation_default_tittel());
+                    editor.putString("notification_json", settings.get(getAdapterPosition()).getNotifi_str_values());
 
                     editor.commit();
 

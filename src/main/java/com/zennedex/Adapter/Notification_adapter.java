@@ -42,11 +42,11 @@ public class Notification_adapter extends RecyclerView.Adapter<Notification_adap
     private static final int DAY_MILLIS = 24 * HOUR_MILLIS;
 
 
-    private ArrayList<Notifcation_modal> request_fund;
+    private ArrayList<Notifcation_modal> notifications;
     private ArrayList<Chat_listing> arraylist;
 
-    public Notification_adapter(ArrayList<Notifcation_modal> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public Notification_adapter(ArrayList<Notifcation_modal> notifications, Activity activity) {
+        this.notifications = notifications;
         this.activity = activity;
     }
 
@@ -65,7 +65,7 @@ public class Notification_adapter extends RecyclerView.Adapter<Notification_adap
 
         // getTimestamp must be a numeric string of seconds since the epoch. Null or non-numeric
         // text throws NumberFormatException, which this catch does not cover.
-        String time_stamp= request_fund.get(position).getTimestamp();
+        String time_stamp= notifications.get(position).getTimestamp();
         try {
             // Multiplying by 1000 gives milliseconds, e.g. 1600000000 becomes 1600000000000, so
             // getTimeAgo does not rescale it.
@@ -84,9 +84,9 @@ public class Notification_adapter extends RecyclerView.Adapter<Notification_adap
         }
 
 
-            viewHolder.task_name.setText(request_fund.get(position).getNotificationText());
+            viewHolder.task_name.setText(notifications.get(position).getNotificationText());
 
-            Glide.with(activity).load(request_fund.get(position).getSender_profile_image())
+            Glide.with(activity).load(notifications.get(position).getSender_profile_image())
                     .thumbnail(0.5f)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -98,7 +98,7 @@ public class Notification_adapter extends RecyclerView.Adapter<Notification_adap
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return notifications.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -121,7 +121,7 @@ public class Notification_adapter extends RecyclerView.Adapter<Notification_adap
                     // getTaskId is stored in its string form. Joblist and Activity_status are
                     // overwritten with fixed values on every tap, replacing whatever an earlier
                     // screen stored there.
-                    editor.putString("Task_id", String.valueOf(request_fund.get(getAdapterPosition()).getTaskId()) );
+                    editor.putString("Task_id", String.valueOf(notifications.get(getAdapterPosition()).getTaskId()) );
                     editor.putString("Joblist", "broswer");
                     editor.putString("Activity_status", "");
                     editor.commit();

@@ -37,11 +37,11 @@ public class Onetoone_chat_adapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static final int DAY_MILLIS = 24 * HOUR_MILLIS;
 
 
-    private ArrayList<Chat_modal> request_fund;
+    private ArrayList<Chat_modal> messages;
 
 
-    public Onetoone_chat_adapter(ArrayList<Chat_modal> request_fund, Context context) {
-        this.request_fund = request_fund;
+    public Onetoone_chat_adapter(ArrayList<Chat_modal> messages, Context context) {
+        this.messages = messages;
         this.context = context;
     }
 
@@ -76,9 +76,9 @@ public class Onetoone_chat_adapter extends RecyclerView.Adapter<RecyclerView.Vie
         DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long sec = 0L;
         try {
-            if (request_fund.get(position) != null && request_fund.get(position).getCreatedOn() != null) {
+            if (messages.get(position) != null && messages.get(position).getCreatedOn() != null) {
 
-                Date d = f.parse(request_fund.get(position).getCreatedOn());
+                Date d = f.parse(messages.get(position).getCreatedOn());
                 sec = d.getTime();
             }
 
@@ -89,7 +89,7 @@ public class Onetoone_chat_adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // A null item gets type 0 from getItemViewType but nothing is bound here, so it shows as
         // an unfilled sent row.
-        Chat_modal object = request_fund.get(position);
+        Chat_modal object = messages.get(position);
 
         if (object != null) {
             // The casts below are valid only because getItemViewType returned this same getmType,
@@ -99,7 +99,7 @@ public class Onetoone_chat_adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // getCreatedOn must be a numeric string of seconds since the epoch. Null or
                     // non-numeric text throws NumberFormatException, which is not caught here.
-                    String creaedon1 = request_fund.get(position).getCreatedOn();
+                    String creaedon1 = messages.get(position).getCreatedOn();
 
                     try {
                         // e.g. 1700000000 seconds becomes 1700000000000 ms, which getTimeAgo
@@ -127,7 +127,7 @@ public class Onetoone_chat_adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
 
                 case 1:
-                    String creaedon = request_fund.get(position).getCreatedOn();
+                    String creaedon = messages.get(position).getCreatedOn();
 
                     try {
                         // Same seconds-to-milliseconds rule as the sent case: getCreatedOn must be
@@ -161,15 +161,15 @@ public class Onetoone_chat_adapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // A null list counts as empty, so no bind is attempted.
-        return request_fund == null ? 0 : request_fund.size();
+        return messages == null ? 0 : messages.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null list or null item defaults to type 0, the sent layout.
         int viewType = 0;
-        if (request_fund != null) {
-            Chat_modal object = request_fund.get(position);
+        if (messages != null) {
+            Chat_modal object = messages.get(position);
             if (object != null) {
                 viewType = object.getmType();
             }

@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class Payment_history_adapter extends RecyclerView.Adapter<Payment_history_adapter.ViewHolder> {
-        private ArrayList<Payment_history_modal> request_fund;
+        private ArrayList<Payment_history_modal> payments;
         SharedPreferences preferences;
         String LoginType;
         Activity activity;
-    public Payment_history_adapter(ArrayList<Payment_history_modal> request_fund, Activity activity) {
+    public Payment_history_adapter(ArrayList<Payment_history_modal> payments, Activity activity) {
 
-        this.request_fund=request_fund;
+        this.payments=payments;
         this.activity=activity;
     }
 
@@ -46,7 +46,7 @@ public class Payment_history_adapter extends RecyclerView.Adapter<Payment_histor
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-    String time=String.valueOf(request_fund.get(position).getTransactionTimestamp());
+    String time=String.valueOf(payments.get(position).getTransactionTimestamp());
         try {
             Date da = new Date(Long.parseLong(time)*1000);
             SimpleDateFormat fa = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -73,8 +73,8 @@ public class Payment_history_adapter extends RecyclerView.Adapter<Payment_histor
        {
            holder.transaction_type.setText("Withdraw to bank account");
        }
-       holder.amount_price.setText(request_fund.get(position).getAmount());
-        holder.task_name.setText(request_fund.get(position).getTaskName());
+       holder.amount_price.setText(payments.get(position).getAmount());
+        holder.task_name.setText(payments.get(position).getTaskName());
 
         Glide.with(activity)
 
@@ -88,7 +88,7 @@ public class Payment_history_adapter extends RecyclerView.Adapter<Payment_histor
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return payments.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -31,15 +31,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.ViewHolder> {
-        private ArrayList<Edit_modal> request_fund;
+        private ArrayList<Edit_modal> portfolio;
         SharedPreferences preferences;
         Context context;
         private OnItemClicked onClick;
         String protfoliy_id="";
         int position_value=0;
-    public Protfoliyo_adpter(ArrayList<Edit_modal> request_fund, Context context) {
+    public Protfoliyo_adpter(ArrayList<Edit_modal> portfolio, Context context) {
 
-        this.request_fund=request_fund;
+        this.portfolio=portfolio;
         this.context=context;
     }
 
@@ -54,10 +54,10 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
     @Override
     public void onBindViewHolder(Protfoliyo_adpter.ViewHolder holder, final int position) {
         preferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        protfoliy_id=request_fund.get(position).getPortfolio_id();
+        protfoliy_id=portfolio.get(position).getPortfolio_id();
 
             // the last entry is the "add portfolio" tile
-            if(position==request_fund.size()-1)
+            if(position==portfolio.size()-1)
             {
                 holder.remove_image.setVisibility(View.GONE);
                 holder.show_image.setBackgroundResource(R.mipmap.add_portfoli);
@@ -75,7 +75,7 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
                 holder.show_image.setBackgroundResource(0);
                 Glide.with(context)
 
-                        .load(request_fund.get(position).getPortfolio_image())
+                        .load(portfolio.get(position).getPortfolio_image())
                         .thumbnail(0.5f)
                         .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -89,7 +89,7 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
 
                 position_value=holder.getAdapterPosition();
                 if (position_value == RecyclerView.NO_POSITION) return;
-                protfoliy_id=request_fund.get(position_value).getPortfolio_id();
+                protfoliy_id=portfolio.get(position_value).getPortfolio_id();
                 remove(position_value);
                 new remove_protfo().execute(protfoliy_id);
 
@@ -100,7 +100,7 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return portfolio.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -120,7 +120,7 @@ public class Protfoliyo_adpter extends RecyclerView.Adapter<Protfoliyo_adpter.Vi
         }
     }
     public void remove(int position) {
-        request_fund.remove(position);
+        portfolio.remove(position);
         notifyItemRemoved(position);
 
     }

@@ -27,13 +27,13 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class Review_screen_adapter extends RecyclerView.Adapter<Review_screen_adapter.ViewHolder> {
-    private ArrayList<Review_modal> request_fund;
+    private ArrayList<Review_modal> reviews;
     SharedPreferences preferences;
     String LoginType;
     private ArrayList<Chat_listing> arraylist;
     Activity activity;
-    public Review_screen_adapter(ArrayList<Review_modal> request_fund, Activity activity) {
-        this.request_fund=request_fund;
+    public Review_screen_adapter(ArrayList<Review_modal> reviews, Activity activity) {
+        this.reviews=reviews;
         this.activity=activity;
     }
 
@@ -51,8 +51,8 @@ public class Review_screen_adapter extends RecyclerView.Adapter<Review_screen_ad
 
 
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String time=String.valueOf(request_fund.get(position).getAssignedDate());
-        String complete_time=String.valueOf(request_fund.get(position).getCompletedDate());
+        String time=String.valueOf(reviews.get(position).getAssignedDate());
+        String complete_time=String.valueOf(reviews.get(position).getCompletedDate());
         try {
             Date da = new Date(Long.parseLong(time)*1000);
             DateFormat fa = new SimpleDateFormat("yyyy-MM-dd HH:mm a");
@@ -68,13 +68,13 @@ public class Review_screen_adapter extends RecyclerView.Adapter<Review_screen_ad
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.task_name_reciver.setText(request_fund.get(position).getTaskName());
+        holder.task_name_reciver.setText(reviews.get(position).getTaskName());
     }
 
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return reviews.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -93,11 +93,11 @@ public class Review_screen_adapter extends RecyclerView.Adapter<Review_screen_ad
                 @Override
                 public void onClick(View view) {
                     final SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("Task_id", request_fund.get(getAdapterPosition()).getTaskId());
-                    editor.putString("Reciver_id", request_fund.get(getAdapterPosition()).getFixerId());
+                    editor.putString("Task_id", reviews.get(getAdapterPosition()).getTaskId());
+                    editor.putString("Reciver_id", reviews.get(getAdapterPosition()).getFixerId());
                     editor.commit();
 
-                    if (!request_fund.get(getAdapterPosition()).getTaskId().equalsIgnoreCase("")) {
+                    if (!reviews.get(getAdapterPosition()).getTaskId().equalsIgnoreCase("")) {
                         Intent job_deatail = new Intent(activity, Feedback_activity.class);
                         activity.startActivity(job_deatail);
                     }

@@ -31,16 +31,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class Skill_adapter extends RecyclerView.Adapter<Skill_adapter.ViewHolder> {
-        private ArrayList<String> request_fund;
+        private ArrayList<String> skills;
         SharedPreferences preferences;
         String Skill_type="";
         String value;
         String LoginType;
         private ArrayList<Chat_listing> arraylist;
         Activity activity;
-        public Skill_adapter(ArrayList<String> request_fund, Activity activity) {
+        public Skill_adapter(ArrayList<String> skills, Activity activity) {
 
-        this.request_fund=request_fund;
+        this.skills=skills;
         this.activity=activity;
     }
 
@@ -57,14 +57,14 @@ public class Skill_adapter extends RecyclerView.Adapter<Skill_adapter.ViewHolder
 
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         Skill_type=preferences.getString("Skill_type","");
-        value=request_fund.get(position);
-        holder.skill_add.setText(request_fund.get(position));
+        value=skills.get(position);
+        holder.skill_add.setText(skills.get(position));
         holder.remove_skill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // the removed skill is handed to the task so it is the one sent to the server
-                String removed = request_fund.remove(position);
+                String removed = skills.remove(position);
                 notifyDataSetChanged();
                 new remove_skill().execute(removed);
             }
@@ -76,7 +76,7 @@ public class Skill_adapter extends RecyclerView.Adapter<Skill_adapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return skills.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

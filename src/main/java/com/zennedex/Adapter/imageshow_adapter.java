@@ -18,11 +18,11 @@ import com.zennedex.R;
 import java.util.ArrayList;
 
 public class imageshow_adapter extends RecyclerView.Adapter<imageshow_adapter.ViewHolder> {
-     private ArrayList<Image> request_fund;
+     private ArrayList<Image> images;
     SharedPreferences preferences;
     Context context;
-    public imageshow_adapter(ArrayList<Image> request_fund, Context context) {
-        this.request_fund=request_fund;
+    public imageshow_adapter(ArrayList<Image> images, Context context) {
+        this.images=images;
         this.context=context;
     }
 
@@ -38,7 +38,7 @@ public class imageshow_adapter extends RecyclerView.Adapter<imageshow_adapter.Vi
     public void onBindViewHolder(ViewHolder holder, final int position) {
         preferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-            Uri selectedImage = Uri.parse("file://" + request_fund.get(position).path);
+            Uri selectedImage = Uri.parse("file://" + images.get(position).path);
             Glide.with(context)
 
                     .load(selectedImage)
@@ -59,7 +59,7 @@ public class imageshow_adapter extends RecyclerView.Adapter<imageshow_adapter.Vi
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return images.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -72,7 +72,7 @@ public class imageshow_adapter extends RecyclerView.Adapter<imageshow_adapter.Vi
         }
     }
     public void remove(int position) {
-        request_fund.remove(position);
+        images.remove(position);
         notifyDataSetChanged();
         notifyItemRemoved(position);
 

@@ -29,12 +29,12 @@ public  class Catgoruy_adapter extends RecyclerView.Adapter<Catgoruy_adapter.Vie
     private static final int DAY_MILLIS = 24 * HOUR_MILLIS;
     Activity activity;
     SharedPreferences preferences;
-    private ArrayList<Catgory_modal> request_fund;
+    private ArrayList<Catgory_modal> categories;
     private ArrayList<Chat_listing> arraylist;
     String LoginType;
 
-    public Catgoruy_adapter(ArrayList<Catgory_modal> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public Catgoruy_adapter(ArrayList<Catgory_modal> categories, Activity activity) {
+        this.categories = categories;
         this.activity = activity;
     }
 
@@ -47,12 +47,12 @@ public  class Catgoruy_adapter extends RecyclerView.Adapter<Catgoruy_adapter.Vie
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        viewHolder.catogrut_text.setText(request_fund.get(i).getCategory_name());
+        viewHolder.catogrut_text.setText(categories.get(i).getCategory_name());
     }
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return categories.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -65,9 +65,9 @@ public  class Catgoruy_adapter extends RecyclerView.Adapter<Catgoruy_adapter.Vie
                 @Override
                 public void onClick(View view) {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("Catgory_id", request_fund.get(getAdapterPosition()).getTask_category_id());
-                    editor.putString("Catgory_name", request_fund.get(getAdapterPosition()).getCategory_name());
-                    editor.putString("Filter_category_id", request_fund.get(getAdapterPosition()).getTask_category_id());
+                    editor.putString("Catgory_id", categories.get(getAdapterPosition()).getTask_category_id());
+                    editor.putString("Catgory_name", categories.get(getAdapterPosition()).getCategory_name());
+                    editor.putString("Filter_category_id", categories.get(getAdapterPosition()).getTask_category_id());
                             editor.putString("Edit", "no");
                     editor.putString("cleaning", "no");
                     editor.commit();
@@ -77,7 +77,7 @@ public  class Catgoruy_adapter extends RecyclerView.Adapter<Catgoruy_adapter.Vie
                         activity.startActivity(post_job);
                     } else {
                         Filter_screen.listDialog.dismiss();
-                        Filter_screen.job_categoury_select.setText(request_fund.get(getAdapterPosition()).getCategory_name());
+                        Filter_screen.job_categoury_select.setText(categories.get(getAdapterPosition()).getCategory_name());
 
                     }
                 }

@@ -42,12 +42,12 @@ import org.json.JSONObject;
 public  class Comment_listadapter extends RecyclerView.Adapter<Comment_listadapter.ViewHolder> {
     Activity activity;
     SharedPreferences preferences;
-    private ArrayList<Comment_Modal> request_fund;
+    private ArrayList<Comment_Modal> comments;
     String task_id,LoginType;
     RecyclerView.Adapter adapter,adapter2;
     ArrayList<Comment_Modal> comment_replie=new ArrayList<Comment_Modal>();
-    public Comment_listadapter(ArrayList<Comment_Modal> request_fund,Activity activity) {
-        this.request_fund = request_fund;
+    public Comment_listadapter(ArrayList<Comment_Modal> comments,Activity activity) {
+        this.comments = comments;
         this.activity = activity;
     }
 
@@ -61,26 +61,26 @@ public  class Comment_listadapter extends RecyclerView.Adapter<Comment_listadapt
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         task_id=preferences.getString("Task_id","");
-        viewHolder.comment_username.setText(request_fund.get(i).getPostedByName());
-        viewHolder.coments_text.setText(request_fund.get(i).getComment());
-        Glide.with(activity).load(request_fund.get(i).getPostedByProfileimage())
+        viewHolder.comment_username.setText(comments.get(i).getPostedByName());
+        viewHolder.coments_text.setText(comments.get(i).getComment());
+        Glide.with(activity).load(comments.get(i).getPostedByProfileimage())
                 .thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(viewHolder.user_comment_image);
-        Glide.with(activity).load(request_fund.get(i).getTask_attachment())
+        Glide.with(activity).load(comments.get(i).getTask_attachment())
                 .thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(viewHolder.atacment_comment);
         viewHolder.reply_comment_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent reply=new Intent(activity, Comment_scrren.class);
-                reply.putExtra("Comment_id",request_fund.get(i).getCommentId());
+                reply.putExtra("Comment_id",comments.get(i).getCommentId());
                 activity.startActivity(reply);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("Comment_id",request_fund.get(i).getCommentId());
+                editor.putString("Comment_id",comments.get(i).getCommentId());
                 editor.commit();
             }
         });
-         String relice=request_fund.get(i).getComment_replies();
+         String relice=comments.get(i).getComment_replies();
         // Each row gets its own list of replies
         comment_replie=new ArrayList<Comment_Modal>();
         try {
@@ -113,7 +113,7 @@ public  class Comment_listadapter extends RecyclerView.Adapter<Comment_listadapt
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return comments.size();
     }
 
     public  class ViewHolder extends RecyclerView.ViewHolder {

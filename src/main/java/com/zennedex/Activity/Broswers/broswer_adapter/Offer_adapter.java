@@ -27,13 +27,13 @@ import java.util.ArrayList;
  * caller's later edits appear after a notify call.
  */
 public class Offer_adapter extends RecyclerView.Adapter<Offer_adapter.ViewHolder> {
-    private ArrayList<Offer_modal> request_fund;
+    private ArrayList<Offer_modal> offers;
     Activity activity;
     String LoginType;
     SharedPreferences preferences;
 
-    public Offer_adapter(ArrayList<Offer_modal> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public Offer_adapter(ArrayList<Offer_modal> offers, Activity activity) {
+        this.offers = offers;
         this.activity = activity;
     }
 
@@ -49,14 +49,14 @@ public class Offer_adapter extends RecyclerView.Adapter<Offer_adapter.ViewHolder
         String price;
         // The offered amount gets a dollar sign in front. For example, an amount of 25 shows as
         // "$25".
-        price = String.valueOf("$"+request_fund.get(position).getOfferedAt());
-        holder.offer_username.setText(request_fund.get(position).getWorkerFullName());
+        price = String.valueOf("$"+offers.get(position).getOfferedAt());
+        holder.offer_username.setText(offers.get(position).getWorkerFullName());
         holder.price_offered.setText(price);
-        holder.completion_rating.setText(request_fund.get(position).getCompletionRate()+" "+"Completions rate");
-        Log.e("Image",request_fund.get(position).getProfileImage());
+        holder.completion_rating.setText(offers.get(position).getCompletionRate()+" "+"Completions rate");
+        Log.e("Image",offers.get(position).getProfileImage());
         // Glide first shows a half-size thumbnail, then the full photo. The default_user image
         // stays in place until the load finishes.
-        Glide.with(activity).load(request_fund.get(position).getProfileImage())
+        Glide.with(activity).load(offers.get(position).getProfileImage())
                 .thumbnail(0.5f)
                 .crossFade()
                 .placeholder(R.mipmap.default_user)
@@ -67,7 +67,7 @@ public class Offer_adapter extends RecyclerView.Adapter<Offer_adapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return offers.size();
     }
 
 
@@ -96,7 +96,7 @@ public class Offer_adapter extends RecyclerView.Adapter<Offer_adapter.ViewHolder
                 public void onClick(View v) {
                     Intent profile = new Intent(activity, Offer_Profile_info.class);
                     // The profile screen gets the worker id under the key "Worker_id".
-                    profile.putExtra("Worker_id",String.valueOf(request_fund.get(getAdapterPosition()).getWorkerId()));
+                    profile.putExtra("Worker_id",String.valueOf(offers.get(getAdapterPosition()).getWorkerId()));
                     activity.startActivity(profile);
 
 

@@ -23,21 +23,21 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists browsed tasks and supports search. request_fund is the visible list, and filter clears and
+ * Lists browsed tasks and supports search. jobs is the visible list, and filter clears and
  * refills it in place. arraylist is the full set that filter matches against.
  */
 public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adapter.ViewHolder> {
-    private ArrayList<Broswer_model> request_fund;
+    private ArrayList<Broswer_model> jobs;
     Activity activity;
     String LoginType;
     SharedPreferences preferences;
     private ArrayList<Broswer_model> arraylist;
 
-    public broswer_list_adapter(ArrayList<Broswer_model> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public broswer_list_adapter(ArrayList<Broswer_model> jobs, Activity activity) {
+        this.jobs = jobs;
         this.activity = activity;
         this.arraylist = new ArrayList<Broswer_model>();
-        this.arraylist.addAll(request_fund);
+        this.arraylist.addAll(jobs);
 
     }
 
@@ -51,11 +51,11 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
     public void onBindViewHolder(ViewHolder holder, int position) {
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String price;
-        price = String.valueOf("$" + request_fund.get(position).getTaskPrice());
-        holder.job_title_bros.setText(request_fund.get(position).getTaskName());
-        holder.offers_count.setText(request_fund.get(position).getOffers_count() + " offers");
-        holder.comments_count.setText(request_fund.get(position).getComment_count() + " Comments");
-        String offer_id = request_fund.get(position).getOffer_id();
+        price = String.valueOf("$" + jobs.get(position).getTaskPrice());
+        holder.job_title_bros.setText(jobs.get(position).getTaskName());
+        holder.offers_count.setText(jobs.get(position).getOffers_count() + " offers");
+        holder.comments_count.setText(jobs.get(position).getComment_count() + " Comments");
+        String offer_id = jobs.get(position).getOffer_id();
         // A price of 0 means hourly rate times hours is shown instead. The rate is cut to a whole
         // number: "12.75" for 3 hours gives 12 * 3 = "$36". If either value fails to parse, the
         // exception is swallowed and the price text is not set for this row.
@@ -63,9 +63,9 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
             // No fixed price: show hourly rate times hours instead
             try {
                 int hour_price;
-                float hour_rale = Float.parseFloat(request_fund.get(position).getHour_price());
+                float hour_rale = Float.parseFloat(jobs.get(position).getHour_price());
                 hour_price = (int) hour_rale;
-                int hours = Integer.parseInt(request_fund.get(position).getHours());
+                int hours = Integer.parseInt(jobs.get(position).getHours());
                 int total_price = hour_price * hours;
                 String t = String.valueOf(total_price);
                 holder.job_borwers_price.setText("$" + t);
@@ -78,8 +78,8 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
             holder.job_borwers_price.setText(price);
         }
 
-        holder.job_status_bros.setText(request_fund.get(position).getCityName());
-        String statue = request_fund.get(position).getActivityStatus();
+        holder.job_status_bros.setText(jobs.get(position).getCityName());
+        String statue = jobs.get(position).getActivityStatus();
         // The status picks the badge colour and text. "drafts" also replaces the price with "-".
         // Statuses that are not matched keep their own text on the my_draft colour.
         if (statue.equalsIgnoreCase("open")) {
@@ -108,11 +108,11 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
             holder.job_type_brose.setText("Earn");
         }
         else {
-            holder.job_type_brose.setText(request_fund.get(position).getActivityStatus());
+            holder.job_type_brose.setText(jobs.get(position).getActivityStatus());
         }
 
-        Log.e("Image", request_fund.get(position).getProfileImage());
-        Glide.with(activity).load(request_fund.get(position).getProfileImage())
+        Log.e("Image", jobs.get(position).getProfileImage());
+        Glide.with(activity).load(jobs.get(position).getProfileImage())
                 .thumbnail(0.5f)
                 .crossFade()
                 .placeholder(R.mipmap.default_user)
@@ -122,7 +122,7 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return jobs.size();
     }
 
 
@@ -149,9 +149,9 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
                     // be clicked. commit writes the values before the detail screen starts, so
                     // that screen can read Task_id, Joblist and Activity_status from MyPrefs.
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("Task_id", String.valueOf(request_fund.get(getAdapterPosition()).getTaskId()));
+                    editor.putString("Task_id", String.valueOf(jobs.get(getAdapterPosition()).getTaskId()));
                     editor.putString("Joblist", "broswer");
-                    editor.putString("Activity_status", request_fund.get(getAdapterPosition()).getActivityStatus());
+                    editor.putString("Activity_status", jobs.get(getAdapterPosition()).getActivityStatus());
                     editor.commit();
                     Intent job_deatail = new Intent(activity, browers_jobdeatail_activty.class);
                     activity.startActivity(job_deatail);
@@ -171,14 +171,14 @@ public class broswer_list_adapter extends RecyclerView.Adapter<broswer_list_adap
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
         // Items loaded since the last search are not in the copy yet: take it again
-        if (!arraylist.containsAll(request_fund)) { arraylist.clear(); arraylist.addAll(request_fund); }
-        request_fund.clear();
+        if (!arraylist.containsAll(jobs)) { arraylist.clear(); arraylist.addAll(jobs); }
+        jobs.clear();
         if (charText.length() == 0) {
-            request_fund.addAll(arraylist);
+            jobs.addAll(arraylist);
         } else {
             for (Broswer_model wp : arraylist) {
                 if (wp.getTaskName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    request_fund.add(wp);
+                    jobs.add(wp);
                 }
             }
         }

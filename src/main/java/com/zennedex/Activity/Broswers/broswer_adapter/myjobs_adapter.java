@@ -25,7 +25,7 @@ import java.util.Locale;
  * counters are hidden here.
  */
 public class myjobs_adapter extends RecyclerView.Adapter<myjobs_adapter.ViewHolder> {
-    private ArrayList<Broswer_model> request_fund;
+    private ArrayList<Broswer_model> jobs;
     Activity activity;
     String LoginType;
     SharedPreferences preferences;
@@ -39,11 +39,11 @@ public class myjobs_adapter extends RecyclerView.Adapter<myjobs_adapter.ViewHold
     public myjobs_adapter() {
     }
 
-    public myjobs_adapter(ArrayList<Broswer_model> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public myjobs_adapter(ArrayList<Broswer_model> jobs, Activity activity) {
+        this.jobs = jobs;
         this.activity = activity;
         this.arraylist = new ArrayList<Broswer_model>();
-        this.arraylist.addAll(request_fund);
+        this.arraylist.addAll(jobs);
     }
 
     @Override
@@ -56,28 +56,28 @@ public class myjobs_adapter extends RecyclerView.Adapter<myjobs_adapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String price;
-        price = String.valueOf("$" + request_fund.get(position).getTaskPrice());
-        holder.job_title_bros.setText(request_fund.get(position).getTaskName());
-        holder.job_status_bros.setText(request_fund.get(position).getCityName());
+        price = String.valueOf("$" + jobs.get(position).getTaskPrice());
+        holder.job_title_bros.setText(jobs.get(position).getTaskName());
+        holder.job_status_bros.setText(jobs.get(position).getCityName());
         // The counters are hidden on every bind and never shown again in this adapter, so recycled
         // rows stay hidden too.
         holder.comments_count.setVisibility(View.GONE);
         holder.offers_count.setVisibility(View.GONE);
-        String offer_id = request_fund.get(position).getOffer_id();
+        String offer_id = jobs.get(position).getOffer_id();
         // An empty hourly rate means the fixed task price is shown. Otherwise the rate is cut to a
         // whole number and multiplied by hours: "20.5" for "4" gives "$80". A rate or hours value
         // that cannot be parsed throws here, because there is no try block.
-        if (request_fund.get(position).getHourly_rate().equals("")) {
+        if (jobs.get(position).getHourly_rate().equals("")) {
             holder.job_borwers_price.setText(price);
         } else {
-            float hour_rale = Float.parseFloat(request_fund.get(position).getHourly_rate());
+            float hour_rale = Float.parseFloat(jobs.get(position).getHourly_rate());
             int hour_price = (int) hour_rale;
-            int hours = Integer.parseInt(request_fund.get(position).getHours());
+            int hours = Integer.parseInt(jobs.get(position).getHours());
             int total_price = hour_price * hours;
             String t = String.valueOf(total_price);
             holder.job_borwers_price.setText("$" + t);
         }
-        String post = request_fund.get(position).getActivityStatus();
+        String post = jobs.get(position).getActivityStatus();
         // "open" shows "Posted", and "drafts" replaces the price with "-". "assigned" and every
         // status that is not matched show their raw text on the assignd colour.
         if (post.equalsIgnoreCase("open")) {
@@ -98,8 +98,8 @@ public class myjobs_adapter extends RecyclerView.Adapter<myjobs_adapter.ViewHold
             holder.job_type_brose.setBackgroundResource(R.color.assignd);
         }
 
-        Log.e("Image", request_fund.get(position).getProfileImage());
-        Glide.with(activity).load(request_fund.get(position).getProfileImage())
+        Log.e("Image", jobs.get(position).getProfileImage());
+        Glide.with(activity).load(jobs.get(position).getProfileImage())
                 .thumbnail(0.5f)
                 .crossFade()
                 .placeholder(R.mipmap.default_user)
@@ -109,7 +109,7 @@ public class myjobs_adapter extends RecyclerView.Adapter<myjobs_adapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return request_fund.size();
+        return jobs.size();
     }
 
 
@@ -144,13 +144,13 @@ public class myjobs_adapter extends RecyclerView.Adapter<myjobs_adapter.ViewHold
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        request_fund.clear();
+        jobs.clear();
         if (charText.length() == 0) {
-            request_fund.addAll(arraylist);
+            jobs.addAll(arraylist);
         } else {
             for (Broswer_model wp : arraylist) {
                 if (wp.getTaskName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    request_fund.add(wp);
+                    jobs.add(wp);
                 }
             }
         }

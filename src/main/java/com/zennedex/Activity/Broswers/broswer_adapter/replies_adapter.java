@@ -28,13 +28,13 @@ public class replies_adapter  extends RecyclerView.Adapter<replies_adapter.ViewH
     String LoginType;
     SharedPreferences preferences;
     String task_id;
-    private ArrayList<Comment_Modal> request_fund;
+    private ArrayList<Comment_Modal> replies;
     public static RecyclerView comment_replies;
     RecyclerView.Adapter adapter;
     RecyclerView.Adapter adapter2;
 
-    public replies_adapter(ArrayList<Comment_Modal> request_fund, Activity activity) {
-        this.request_fund = request_fund;
+    public replies_adapter(ArrayList<Comment_Modal> replies, Activity activity) {
+        this.replies = replies;
         this.activity = activity;
     }
 
@@ -50,10 +50,10 @@ public class replies_adapter  extends RecyclerView.Adapter<replies_adapter.ViewH
         // Task_id is the value the browse list saves to MyPrefs when a task is clicked. It
         // defaults to an empty string if nothing was saved.
         task_id = preferences.getString("Task_id", "");
-        holder.comment_username.setText(request_fund.get(position).getPostedByName());
-        holder.coments_text.setText(request_fund.get(position).getComment());
+        holder.comment_username.setText(replies.get(position).getPostedByName());
+        holder.coments_text.setText(replies.get(position).getComment());
         // No placeholder is set, so the photo area stays blank until Glide finishes loading.
-        Glide.with(activity).load(request_fund.get(position).getPostedByProfileimage())
+        Glide.with(activity).load(replies.get(position).getPostedByProfileimage())
                 .thumbnail(0.5f)
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -64,7 +64,7 @@ public class replies_adapter  extends RecyclerView.Adapter<replies_adapter.ViewH
     @Override
     public int getItemCount() {
         // The row count follows the list passed in, so an empty list shows no replies.
-        return request_fund.size();
+        return replies.size();
     }
 
 

@@ -25,24 +25,24 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Adapter for the user's own jobs. jobs_list is the list on screen, and arraylist keeps the
+ * Adapter for the user's own jobs. jobs is the list on screen, and arraylist keeps the
  * full set so that filter() can rebuild the list.
  */
 public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpater.ViewHolder> {
 
-    private ArrayList<Broswer_model> jobs_list;
+    private ArrayList<Broswer_model> jobs;
     Activity activity;
     private ArrayList<Broswer_model> arraylist;
     SharedPreferences preferences;
     String LoginType;
-    public my_jobslist_adpater(ArrayList<Broswer_model> jobs_list, Activity activity) {
-        this.jobs_list = jobs_list;
+    public my_jobslist_adpater(ArrayList<Broswer_model> jobs, Activity activity) {
+        this.jobs = jobs;
         this.activity = activity;
-        // This has to be a separate copy. filter() clears jobs_list, and if both fields pointed
+        // This has to be a separate copy. filter() clears jobs, and if both fields pointed
         // at the same list that would also empty the source. Only the items present at
         // construction are in this copy, so my_job_llist makes a new adapter for each load.
         this.arraylist = new ArrayList<Broswer_model>();
-        this.arraylist.addAll(jobs_list);
+        this.arraylist.addAll(jobs);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
                 @Override
                 public void onClick(View v) {
                     // Drafts reopen the post-job editor with the stored values; other jobs open the detail screen
-                    if(jobs_list.get(getAdapterPosition()).getActivityStatus().equalsIgnoreCase("drafts"))
+                    if(jobs.get(getAdapterPosition()).getActivityStatus().equalsIgnoreCase("drafts"))
                     {
                         Intent job_deatail = new Intent(activity, Postjob_activity.class);
                         activity.startActivity(job_deatail);
@@ -80,34 +80,34 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
                         editor.putString("Edit", "yes");
                         editor.putString("cleaning", "no");
                         editor.putString("Joblist", "my");
-                        editor.putString("task_name", jobs_list.get(getAdapterPosition()).getTaskName());
-                        editor.putString("task_description", jobs_list.get(getAdapterPosition()).getTaskDescription());
-                        editor.putString("category_name", jobs_list.get(getAdapterPosition()).getCategoryName());
-                        editor.putString("city_name", jobs_list.get(getAdapterPosition()).getCityName());
-                        editor.putString("due_date", jobs_list.get(getAdapterPosition()).getDue_date_dttails());
+                        editor.putString("task_name", jobs.get(getAdapterPosition()).getTaskName());
+                        editor.putString("task_description", jobs.get(getAdapterPosition()).getTaskDescription());
+                        editor.putString("category_name", jobs.get(getAdapterPosition()).getCategoryName());
+                        editor.putString("city_name", jobs.get(getAdapterPosition()).getCityName());
+                        editor.putString("due_date", jobs.get(getAdapterPosition()).getDue_date_dttails());
                         // Numeric fields go through String.valueOf so that every value is stored
                         // as a string preference.
-                        editor.putString("task_price", String.valueOf(jobs_list.get(getAdapterPosition()).getTaskPrice()));
-                        editor.putString("Task_id", String.valueOf(jobs_list.get(getAdapterPosition()).getTaskId()));
-                        editor.putString("longitude", String.valueOf(jobs_list.get(getAdapterPosition()).getLongitude()));
-                        editor.putString("latitude", String.valueOf(jobs_list.get(getAdapterPosition()).getLatitude()));
-                        editor.putString("city", String.valueOf(jobs_list.get(getAdapterPosition()).getCityName()));
-                        editor.putString("state", String.valueOf(jobs_list.get(getAdapterPosition()).getState_dttails()));
-                        editor.putString("timezone", String.valueOf(jobs_list.get(getAdapterPosition()).getTimezone_dttails()));
-                        editor.putString("name", String.valueOf(jobs_list.get(getAdapterPosition()).getName_dttails()));
-                        editor.putString("iso2", String.valueOf(jobs_list.get(getAdapterPosition()).getIso2_dttails()));
-                        editor.putString("Catgory_id", String.valueOf(jobs_list.get(getAdapterPosition()).getCategory_id()));
+                        editor.putString("task_price", String.valueOf(jobs.get(getAdapterPosition()).getTaskPrice()));
+                        editor.putString("Task_id", String.valueOf(jobs.get(getAdapterPosition()).getTaskId()));
+                        editor.putString("longitude", String.valueOf(jobs.get(getAdapterPosition()).getLongitude()));
+                        editor.putString("latitude", String.valueOf(jobs.get(getAdapterPosition()).getLatitude()));
+                        editor.putString("city", String.valueOf(jobs.get(getAdapterPosition()).getCityName()));
+                        editor.putString("state", String.valueOf(jobs.get(getAdapterPosition()).getState_dttails()));
+                        editor.putString("timezone", String.valueOf(jobs.get(getAdapterPosition()).getTimezone_dttails()));
+                        editor.putString("name", String.valueOf(jobs.get(getAdapterPosition()).getName_dttails()));
+                        editor.putString("iso2", String.valueOf(jobs.get(getAdapterPosition()).getIso2_dttails()));
+                        editor.putString("Catgory_id", String.valueOf(jobs.get(getAdapterPosition()).getCategory_id()));
                         editor.commit();
                     }else
                     { Intent job_deatail = new Intent(activity, browers_jobdeatail_activty.class);
                         activity.startActivity(job_deatail);
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString("Task_id", String.valueOf(jobs_list.get(getAdapterPosition()).getTaskId()));
+                        editor.putString("Task_id", String.valueOf(jobs.get(getAdapterPosition()).getTaskId()));
                         editor.putString("Joblist", "my");
                         // The detail screen gets the status and offer id alongside Task_id.
                         // "Joblist" = "my" marks that it was opened from this list.
-                        editor.putString("Activity_status", jobs_list.get(getAdapterPosition()).getActivityStatus());
-                        editor.putString("offer_id", jobs_list.get(getAdapterPosition()).getOffer_id());
+                        editor.putString("Activity_status", jobs.get(getAdapterPosition()).getActivityStatus());
+                        editor.putString("offer_id", jobs.get(getAdapterPosition()).getOffer_id());
                         editor.commit();
                     }
                 }
@@ -125,26 +125,26 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
             // Fetched on every bind because the click handler in ViewHolder reads this field.
             preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             // With getTaskPrice() = 25, this gives "$25".
-            String price = "$" + jobs_list.get(i).getTaskPrice();
+            String price = "$" + jobs.get(i).getTaskPrice();
 
-            viewHolder.job_title_bros.setText(jobs_list.get(i).getTaskName());
-            viewHolder.job_status_bros.setText(jobs_list.get(i).getCityName());
-            viewHolder.comments_count.setText(jobs_list.get(i).getComment_count() + " Comments");
-            viewHolder.offers_count.setText(jobs_list.get(i).getOffers_count() + " Offers");
-            String offer_id=jobs_list.get(i).getOffer_id();
+            viewHolder.job_title_bros.setText(jobs.get(i).getTaskName());
+            viewHolder.job_status_bros.setText(jobs.get(i).getCityName());
+            viewHolder.comments_count.setText(jobs.get(i).getComment_count() + " Comments");
+            viewHolder.offers_count.setText(jobs.get(i).getOffers_count() + " Offers");
+            String offer_id=jobs.get(i).getOffer_id();
 
             // An hourly rate of exactly "0" means a fixed price. Any other string, including
             // "0.0", takes the hourly branch.
-            if (jobs_list.get(i).getHourly_rate().equals("0"))
+            if (jobs.get(i).getHourly_rate().equals("0"))
             {
                     viewHolder.job_borwers_price.setText(price);
             }
             else
-                { float hour_rale=Float.parseFloat(jobs_list.get(i).getHourly_rate());
+                { float hour_rale=Float.parseFloat(jobs.get(i).getHourly_rate());
                     // The rate keeps its cents. For example, rate "12.5" and hours "3" give
                     // 12.5 * 3 = 37.5, shown as "$37.5", and rate "12" gives "$36". Hours must parse
                     // as an int, otherwise Integer.parseInt throws.
-                    int job_hour=Integer.parseInt(jobs_list.get(i).getHours());
+                    int job_hour=Integer.parseInt(jobs.get(i).getHours());
                     float job_price=hour_rale*job_hour;
                     String job_price_text=new DecimalFormat("0.##").format(job_price);
                     viewHolder.job_borwers_price.setText("$"+job_price_text);
@@ -152,7 +152,7 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
 
             // These checks run after the price is set, so the drafts branch can overwrite it with
             // "-".
-            String status = jobs_list.get(i).getActivityStatus();
+            String status = jobs.get(i).getActivityStatus();
                 if (status.equalsIgnoreCase("open")) {
                     viewHolder.job_type_brose.setText("Posted");
                     viewHolder.job_type_brose.setBackgroundResource(R.color.colorPrimaryDark);
@@ -172,10 +172,10 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
                 }
 
 
-            Log.e("Image", jobs_list.get(i).getProfileImage());
+            Log.e("Image", jobs.get(i).getProfileImage());
             // Shows the placeholder while loading and a half-size thumbnail first. Disk caching is
             // on for all image variants.
-            Glide.with(activity).load(jobs_list.get(i).getProfileImage())
+            Glide.with(activity).load(jobs.get(i).getProfileImage())
                     .thumbnail(0.5f)
                     .crossFade()
                     .placeholder(R.mipmap.default_user)
@@ -186,7 +186,7 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
         @Override
         public int getItemCount () {
             // Counts the filtered list, not the full copy.
-            return jobs_list.size();
+            return jobs.size();
         }
 
         // Filters the list by task name
@@ -194,13 +194,13 @@ public class my_jobslist_adpater extends RecyclerView.Adapter<my_jobslist_adpate
             // Matching is a case-insensitive substring test on the task name, using the default
             // locale. An empty query restores every item.
             charText = charText.toLowerCase(Locale.getDefault());
-            jobs_list.clear();
+            jobs.clear();
             if (charText.length() == 0) {
-                jobs_list.addAll(arraylist);
+                jobs.addAll(arraylist);
                 } else {
                     for (Broswer_model job : arraylist) {
                         if (job.getTaskName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            jobs_list.add(job);
+                            jobs.add(job);
                         }
                     }
                 }
