@@ -42,10 +42,10 @@ public class Change_password extends AppCompatActivity {
         setContentView(R.layout.activity_change_password);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Change password");
-        cureent_password=findViewById(R.id.cureent_password);
-        new_password_ed=findViewById(R.id.new_password_ed);
-        confirm_password_ed=findViewById(R.id.confirm_password_ed);
-        changepassword=findViewById(R.id.changepassword);
+        cureent_password=(EditText)findViewById(R.id.cureent_password);
+        new_password_ed=(EditText)findViewById(R.id.new_password_ed);
+        confirm_password_ed=(EditText)findViewById(R.id.confirm_password_ed);
+        changepassword=(Button)findViewById(R.id.changepassword);
         changepassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

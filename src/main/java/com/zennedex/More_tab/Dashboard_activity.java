@@ -88,28 +88,28 @@ public class Dashboard_activity extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
 
-        dashborad_notifcation=findViewById(R.id.dashborad_notifcation);
+        dashborad_notifcation=(RecyclerView)findViewById(R.id.dashborad_notifcation);
         dashborad_notifcation.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         dashborad_notifcation.setLayoutManager(layoutManager);
-        dashbord_rating=findViewById(R.id.dashbord_rating);
-        as_worker_image=findViewById(R.id.as_worker_image);
-        as_poster_layout=findViewById(R.id.as_poster_layout);
-        count_bid=findViewById(R.id.count_bid);
-        coount_assign=findViewById(R.id.coount_assign);
-        over_due_text=findViewById(R.id.over_due_text);
-        awating_count=findViewById(R.id.awating_count);
-        bid_on_text=findViewById(R.id.bid_on_text);
-        count_complete=findViewById(R.id.count_complete);
-        review_rating=findViewById(R.id.review_rating);
-        complete_bar=findViewById(R.id.complete_bar);
-        assigned_bar=findViewById(R.id.assigned_bar);
-        over_due_bar=findViewById(R.id.over_due_bar);
-        awaiting_payment_bar=findViewById(R.id.awaiting_payment_bar);
-        bid_onlayout=findViewById(R.id.bid_onlayout);
-        assigned_layout=findViewById(R.id.assigned_layout);
-        over_due_layout=findViewById(R.id.over_due_layout);
-        awaiting_layout=findViewById(R.id.awaiting_layout);
+        dashbord_rating=(RatingBar)findViewById(R.id.dashbord_rating);
+        as_worker_image=(TextView)findViewById(R.id.as_worker_image);
+        as_poster_layout=(TextView)findViewById(R.id.as_poster_layout);
+        count_bid=(TextView)findViewById(R.id.count_bid);
+        coount_assign=(TextView)findViewById(R.id.coount_assign);
+        over_due_text=(TextView)findViewById(R.id.over_due_text);
+        awating_count=(TextView)findViewById(R.id.awating_count);
+        bid_on_text=(TextView)findViewById(R.id.bid_on_text);
+        count_complete=(TextView)findViewById(R.id.count_complete);
+        review_rating=(TextView)findViewById(R.id.review_rating);
+        complete_bar=(ImageView)findViewById(R.id.complete_bar);
+        assigned_bar=(ImageView)findViewById(R.id.assigned_bar);
+        over_due_bar=(ImageView)findViewById(R.id.over_due_bar);
+        awaiting_payment_bar=(ImageView)findViewById(R.id.awaiting_payment_bar);
+        bid_onlayout=(RelativeLayout)findViewById(R.id.bid_onlayout);
+        assigned_layout=(RelativeLayout)findViewById(R.id.assigned_layout);
+        over_due_layout=(RelativeLayout)findViewById(R.id.over_due_layout);
+        awaiting_layout=(RelativeLayout)findViewById(R.id.awaiting_layout);
         bid_onlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

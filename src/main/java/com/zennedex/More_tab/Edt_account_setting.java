@@ -59,7 +59,7 @@ public class Edt_account_setting extends AppCompatActivity {
         skill(R.id.work_skill, "work");
         skill(R.id.specialities_skill, "specialities");
 
-        portfolio_recycler = findViewById(R.id.portfolio_recycler);
+        portfolio_recycler = (RecyclerView) findViewById(R.id.portfolio_recycler);
         portfolio_recycler.setLayoutManager(new GridLayoutManager(this, 3));
         new get_account().execute();
     }

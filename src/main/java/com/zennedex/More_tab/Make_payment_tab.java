@@ -16,7 +16,7 @@ TextView add_card_paymenr;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_payment_tab);
         getSupportActionBar().hide();
-        add_card_paymenr = findViewById(R.id.add_card_paymenr);
+        add_card_paymenr =(TextView)findViewById(R.id.add_card_paymenr);
         add_card_paymenr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,8 +46,8 @@ public class Notifcaiotn_list extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Notification");
 
-        notification_list_reivcw = findViewById(R.id.notification_list_reivcw);
-        no_notification = findViewById(R.id.no_notification);
+        notification_list_reivcw = (RecyclerView)findViewById(R.id.notification_list_reivcw);
+        no_notification =(TextView)findViewById(R.id.no_notification);
         notification_list_reivcw.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new  LinearLayoutManager(getApplicationContext());
         notification_list_reivcw.setLayoutManager(layoutManager);

@@ -53,9 +53,9 @@ public class Notifcaiton_toggel extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
 
-        email_switch = findViewById(R.id.email_switch);
-        sms_swich = findViewById(R.id.sma_switch);
-        push_switch = findViewById(R.id.pushswitch);
+        email_switch =(Switch)findViewById(R.id.email_switch);
+        sms_swich =(Switch)findViewById(R.id.sma_switch);
+        push_switch =(Switch)findViewById(R.id.pushswitch);
 
 
 

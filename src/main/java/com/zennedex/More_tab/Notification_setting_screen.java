@@ -48,19 +48,19 @@ public class Notification_setting_screen extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
 
-        recy_notification_set=findViewById(R.id.recy_notification_set);
+        recy_notification_set=(RecyclerView)findViewById(R.id.recy_notification_set);
         recy_notification_set.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new  LinearLayoutManager(getApplicationContext());
         recy_notification_set.setLayoutManager(layoutManager);
 
-        transptation_catgory = findViewById(R.id.transptation_catgory);
+        transptation_catgory =(TextView)findViewById(R.id.transptation_catgory);
 
-        information_tv=findViewById(R.id.information_tv);
-        recomd_tv=findViewById(R.id.recomd_tv);
-        remender_tv=findViewById(R.id.remender_tv);
-        updatetask_tv=findViewById(R.id.updatetask_tv);
-        transational_tv=findViewById(R.id.transational_tv);
-        newsletterupdate_tv=findViewById(R.id.newsletterupdate_tv);
+        information_tv=(TextView)findViewById(R.id.information_tv);
+        recomd_tv=(TextView)findViewById(R.id.recomd_tv);
+        remender_tv=(TextView)findViewById(R.id.remender_tv);
+        updatetask_tv=(TextView)findViewById(R.id.updatetask_tv);
+        transational_tv=(TextView)findViewById(R.id.transational_tv);
+        newsletterupdate_tv=(TextView)findViewById(R.id.newsletterupdate_tv);
 
 
     }

@@ -56,10 +56,10 @@ public class Skill_add_remove_layout extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
 
-        title_skill = findViewById(R.id.title_skill);
-        add_tv = findViewById(R.id.add_tv);
-        add_skill_ed = findViewById(R.id.add_skill_ed);
-        skill_recycler = findViewById(R.id.skill_recycler);
+        title_skill = (TextView)findViewById(R.id.title_skill);
+        add_tv = (TextView)findViewById(R.id.add_tv);
+        add_skill_ed = (EditText)findViewById(R.id.add_skill_ed);
+        skill_recycler = (RecyclerView)findViewById(R.id.skill_recycler);
 
         skiil_str = getIntent().getStringExtra("Skill_value");
         SharedPreferences.Editor editor = preferences.edit();
