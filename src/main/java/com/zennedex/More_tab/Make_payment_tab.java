@@ -20,7 +20,8 @@ TextView add_card_paymenr;
         add_card_paymenr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Make_payment_tab.this, Add_card_details.class));
+                Intent card = new Intent(Make_payment_tab.this, Add_card_details.class);
+                startActivity(card);
             }
         });
     }

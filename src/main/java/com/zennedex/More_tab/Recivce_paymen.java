@@ -39,7 +39,8 @@ public class Recivce_paymen extends AppCompatActivity {
         billing_adrres_revice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Recivce_paymen.this, Billing_address.class));
+                Intent billing = new Intent(Recivce_paymen.this, Billing_address.class);
+                startActivity(billing);
             }
         });
 
@@ -48,7 +49,8 @@ public class Recivce_paymen extends AppCompatActivity {
         bank_account_recivce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Recivce_paymen.this, Add_bank_account.class));
+                Intent bank_account = new Intent(Recivce_paymen.this, Add_bank_account.class);
+                startActivity(bank_account);
             }
         });
 

@@ -63,16 +63,20 @@ public class Setting_list extends AppCompatActivity {
                 String itemValue = (String) list_setting_tab.getItemAtPosition(position);
 
                 if (itemValue.equalsIgnoreCase("Account")) {
-                    startActivity(new Intent(Setting_list.this, Edt_account_setting.class));
+                    Intent account = new Intent(Setting_list.this, Edt_account_setting.class);
+                    startActivity(account);
 
                 } else if (itemValue.equalsIgnoreCase("Notification Setting")) {
-                    startActivity(new Intent(Setting_list.this, Notification_setting_screen.class));
+                    Intent notification_settings = new Intent(Setting_list.this, Notification_setting_screen.class);
+                    startActivity(notification_settings);
 
                 } else if (itemValue.equalsIgnoreCase("Change Password")) {
-                    startActivity(new Intent(Setting_list.this, Change_password.class));
+                    Intent change_password = new Intent(Setting_list.this, Change_password.class);
+                    startActivity(change_password);
 
                 } else {
-                    startActivity(new Intent(Setting_list.this, Mobile_verification.class));
+                    Intent mobile_verification = new Intent(Setting_list.this, Mobile_verification.class);
+                    startActivity(mobile_verification);
 
                 }
 
